@@ -1,0 +1,22 @@
+package app.data.history;
+
+import persistence.SharedStatement;
+
+import com.tallator.pdfviewer.pdftozip.pdfeditor.jpgtopdf.Database.AppDatabase;
+
+public final class FavoriteDeleteQuery extends SharedStatement
+{
+    public FavoriteDeleteQuery(final AppDatabase database)
+    {
+        super(database);
+    }
+
+    @Override
+    public final String createQuery()
+    {
+        // Deletes every row with that title; a NULL binding matches none, since = NULL is never
+        // true.
+        return "DELETE FROM favorite WHERE title = ?";
+    }
+
+}

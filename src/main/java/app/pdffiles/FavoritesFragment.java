@@ -1,0 +1,65 @@
+package app.pdffiles;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tallator.pdfviewer.pdftozip.pdfeditor.jpgtopdf.Database.AppDatabase;
+import com.tallator.pdfviewer.pdftozip.pdfeditor.jpgtopdf.R;
+import com.tallator.pdfviewer.pdftozip.pdfeditor.jpgtopdf.Utilities.WrapContentLinearLayoutManager;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import app.data.history.FavoriteEntry;
+import widgets.MarginDecoration;
+
+/**
+ * Shows stored favorites. The adapter is static so bookmark listeners in other classes can add or
+ * remove its rows.
+ */
+public class FavoritesFragment extends androidx.fragment.app.n_2 {
+
+   /**
+    * Null until the first view is created, and replaced each time a view is created.
+    */
+   public static FavoritesAdapter adapter;
+   public RecyclerView recyclerView;
+
+   @Override
+   public final void u(Bundle savedInstanceState) {
+      super.u(savedInstanceState);
+      Bundle arguments = this.g;
+      if (arguments != null) {
+         arguments.getString("param1");
+         this.g.getString("param2");
+      }
+
+   }
+
+   @Override
+   public final View v(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+      View view = inflater.inflate(R.layout.fragment_fav, container, false);
+      this.recyclerView = (RecyclerView)view.findViewById(R.id.recyclerView);
+      this.h();
+      WrapContentLinearLayoutManager layoutManager = new WrapContentLinearLayoutManager();
+      this.recyclerView.setLayoutManager(layoutManager);
+      this.recyclerView.setHasFixedSize(true);
+      List<FavoriteEntry> folderList = new ArrayList();
+      List<FavoriteEntry> favoriteEntries = AppDatabase.getInstance(this.h()).dao().getFavorites();
+      this.recyclerView.g(new MarginDecoration());
+      // Newest favorites first.
+      Collections.reverse(favoriteEntries);
+      Context c = this.h();
+      adapter = new FavoritesAdapter(c, favoriteEntries);
+      this.recyclerView.setAdapter(adapter);
+      // Set after the adapter is attached, so a row click before this line does nothing.
+      adapter.listener = new FavoritesCallback(this);
+      return view;
+   }
+}

@@ -1,0 +1,203 @@
+package app.pdffiles;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.tallator.pdfviewer.pdftozip.pdfeditor.jpgtopdf.R;
+import com.tallator.pdfviewer.pdftozip.pdfeditor.jpgtopdf.Utilities.WrapContentLinearLayoutManager;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import util.CharTable;
+
+/**
+ * Scans external storage for PDFs in a background task and lists them. This fragment is also the
+ * swipe-refresh listener.
+ */
+public class FileListFragment extends androidx.fragment.app.n_2 implements SwipeRefreshLayout.f_2 {
+
+   public static final int initialIndex = 0;
+   /**
+    * Written by scanDirectory on the background thread and read in onPostExecute. File names in it
+    * are unique.
+    */
+   public ArrayList<File> pdfFiles = new ArrayList();
+   public SwipeRefreshLayout swipeRefresh;
+   public Dialog loadingDialog;
+   public RecyclerView recyclerView;
+   public FileListAdapter adapter;
+   public ArrayList fileItems;
+
+   @Override
+   public final void u(Bundle savedInstanceState) {
+      super.u(savedInstanceState);
+      Bundle arguments = this.g;
+      if (arguments != null) {
+         arguments.getString("param1");
+         this.g.getString("param2");
+      }
+
+   }
+
+   @Override
+   public final void A() {
+      this.D = true;
+   }
+
+   // Recursively collects PDF files, skipping names already collected.
+   public final void scanDirectory(File directory) {
+      // listFiles returns null for unreadable directories and on I/O errors, so those are skipped.
+      File[] children = directory.listFiles();
+      if (children != null && children.length > 0) {
+         for (int i = 0; i < children.length; ++i) {
+            boolean alreadyListed = false;
+            if (children[i].isDirectory()) {
+               this.scanDirectory(children[i]);
+            } else if (children[i].getName().endsWith(".pdf")) {
+               // Linear check against everything collected so far, so n PDFs cost up to n*n name
+               // comparisons. Only the first file with a given name is kept, in listing order.
+               for (int j = 0; j < this.pdfFiles.size(); ++j) {
+                  if (this.pdfFiles.get(j).getName().equals(children[i].getName())) {
+                     alreadyListed = true;
+                  }
+               }
+
+               if (!alreadyListed) {
+                  this.pdfFiles.add(children[i]);
+               }
+            }
+         }
+      }
+
+   }
+
+   @Override
+   public final View v(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+      View view = inflater.inflate(R.layout.fragment_files, container, false);
+      this.recyclerView = (RecyclerView)view.findViewById(R.id.recyclerView);
+      this.h();
+      WrapContentLinearLayoutManager layoutManager = new WrapContentLinearLayoutManager();
+      this.recyclerView.setLayoutManager(layoutManager);
+      this.recyclerView.setHasFixedSize(true);
+      view.findViewById(R.id.parentcontent);
+      this.swipeRefresh = (SwipeRefreshLayout)view.findViewById(R.id.container);
+      this.swipeRefresh.setOnRefreshListener(this);
+      (new FileListFragment.ScanTask()).execute(new Void[0]);
+      return view;
+   }
+
+   /**
+    * doInBackground walks storage. onPostExecute builds a new row list and a new adapter from the
+    * results.
+    */
+   public final class ScanTask extends AsyncTask {
+
+      @Override
+      public final void onPostExecute(Object result) {
+         super.onPostExecute((String)result);
+         FileListFragment.this.loadingDialog.dismiss();
+         if (FileListFragment.this.swipeRefresh.d) {
+            FileListFragment.this.swipeRefresh.setRefreshing(false);
+         }
+
+         // A fresh list and adapter are built from every file collected so far, on each run.
+         FileListFragment.this.fileItems = new ArrayList();
+
+         for (int i = 0; i < FileListFragment.this.pdfFiles.size(); ++i) {
+            FileEntry fileEntry = new FileEntry();
+            FileListFragment.this.pdfFiles.get(i).getName();
+            fileEntry.path = FileListFragment.this.pdfFiles.get(i).getAbsolutePath();
+            FileListFragment.this.fileItems.add(fileEntry);
+         }
+
+         // The listener is set after the adapter is attached.
+         FileListFragment.this.adapter = new FileListAdapter(FileListFragment.this.h(), FileListFragment.this.fileItems);
+         FileListFragment.this.recyclerView.setAdapter(FileListFragment.this.adapter);
+         FileListFragment.this.adapter.listener = new FileCallback(FileListFragment.this);
+      }
+
+      @Override
+      public final void onPreExecute() {
+         super.onPreExecute();
+         FileListFragment fragment = FileListFragment.this;
+         fragment.loadingDialog = new Dialog(fragment.h());
+         // Feature 1 is the no-title window feature.
+         fragment.loadingDialog.requestWindowFeature(1);
+         fragment.loadingDialog.setContentView(R.layout.loadingdialog);
+         ImageView gifView = (ImageView)fragment.loadingDialog.findViewById(R.id.loadinggif);
+         com.bumptech.glide.manager.n_2 glideManager = com.bumptech.glide.b_2.c(fragment.h());
+         com.bumptech.glide.o_2 requestManager;
+         // A detached fragment cannot start an image load, so this throws before any dialog is
+         // shown.
+         if (fragment.h() == null) {
+            throw new NullPointerException("You cannot start a load on a fragment before it is attached or after it is destroyed");
+         } else {
+            char[] chars = CharTable.CHARS;
+            // Off the main thread the load is bound to the application context.
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+               requestManager = glideManager.b(fragment.h().getApplicationContext());
+            } else {
+               androidx.fragment.app.u_2 host = fragment.t;
+               androidx.fragment.app.q_2 hostActivity;
+               if (host == null) {
+                  hostActivity = null;
+               } else {
+                  hostActivity = (androidx.fragment.app.q_2)host.b;
+               }
+
+               if (hostActivity != null) {
+                  com.bumptech.glide.manager.g_2 frameWaiter = glideManager.g;
+                  androidx.fragment.app.u_2 currentHost = fragment.t;
+                  androidx.fragment.app.q_2 currentActivity;
+                  if (currentHost == null) {
+                     currentActivity = null;
+                  } else {
+                     currentActivity = (androidx.fragment.app.q_2)currentHost.b;
+                  }
+
+                  frameWaiter.d();
+               }
+
+               androidx.fragment.app.x_2 fragmentManager = fragment.f();
+               Context context = fragment.h();
+               boolean hasExperiment = glideManager.f.a.containsKey(com.bumptech.glide.f_2.class);
+               if (hasExperiment) {
+                  com.bumptech.glide.b_2 glide = com.bumptech.glide.b_2.b(context.getApplicationContext());
+                  requestManager = glideManager.h.a(context, glide, fragment.M, fragmentManager, fragment.r());
+               } else {
+                  requestManager = glideManager.f(context, fragmentManager, fragment, fragment.r());
+               }
+            }
+
+            // Loads the raw GIF resource into the dialog's image view.
+            requestManager.m(R.raw.loadinggi).v(gifView);
+            // Transparent window background, so only the layout itself is visible.
+            fragment.loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            // Back can close the dialog while the scan keeps running.
+            fragment.loadingDialog.setCancelable(true);
+            fragment.loadingDialog.show();
+         }
+      }
+
+      @Override
+      public final Object doInBackground(Object[] params) {
+         // Walks the whole external storage tree and writes results into pdfFiles. The returned
+         // string is cast back in onPostExecute but its content is not used.
+         FileListFragment.this.scanDirectory(Environment.getExternalStorageDirectory());
+         return "Executed";
+      }
+   }
+}

@@ -1,0 +1,65 @@
+package app.pdffiles;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tallator.pdfviewer.pdftozip.pdfeditor.jpgtopdf.Database.AppDatabase;
+import com.tallator.pdfviewer.pdftozip.pdfeditor.jpgtopdf.R;
+import com.tallator.pdfviewer.pdftozip.pdfeditor.jpgtopdf.Utilities.WrapContentLinearLayoutManager;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import s4.ListItemDecoration;
+
+/**
+ * Shows the recent files. The adapter is kept in a static field, and each new view replaces it.
+ */
+public class RecentFilesFragment extends Fragment {
+    public static RecentFilesAdapter recentAdapter;
+    public RecyclerView recyclerView;
+
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        if (getArguments() != null) {
+            String str = "param1";
+            getArguments().getString(str);
+            String str2 = "param2";
+            getArguments().getString(str2);
+        }
+    }
+
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View inflate = inflater.inflate(R.layout.fragment_recent, container, false);
+        this.recyclerView = inflate.findViewById(R.id.recyclerView);
+        getContext();
+        WrapContentLinearLayoutManager linearLayoutManager = new WrapContentLinearLayoutManager();
+        this.recyclerView.setLayoutManager(linearLayoutManager);
+        // Tells RecyclerView its own size does not depend on the adapter's contents.
+        this.recyclerView.setHasFixedSize(true);
+        inflate.findViewById(R.id.parentcontent);
+
+        new ArrayList<>();
+        // This list object is reversed in place and then shared as RecentFilesAdapter.recentFiles,
+        // so later removals change this same list.
+        List<RecentFile> recentFile1ist =AppDatabase.getInstance(getContext()).fileDao().getRecentFiles();
+        this.recyclerView.addItemDecoration(new ListItemDecoration());
+        // Newest entries first
+        Collections.reverse(recentFile1ist);
+        recentAdapter = new RecentFilesAdapter(getContext(), recentFile1ist);
+        this.recyclerView.setAdapter(recentAdapter);
+        // Assigned right after setAdapter, before the view is returned, so row taps find a
+        // listener.
+        recentAdapter.menuListener = new FragmentMenuListener(this);
+        return inflate;
+    }
+
+
+}

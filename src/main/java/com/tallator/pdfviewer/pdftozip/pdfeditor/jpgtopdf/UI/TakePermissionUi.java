@@ -1,0 +1,131 @@
+package com.tallator.pdfviewer.pdftozip.pdfeditor.jpgtopdf.UI;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.Settings;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import c2.h_2;
+import c2.k_2;
+
+import com.bumptech.glide.n_2;
+import com.tallator.pdfviewer.pdftozip.pdfeditor.jpgtopdf.R;
+
+import d.g_2;
+
+/**
+ * Asks for storage access and opens MainActivity, closing this screen, once access is granted.
+ */
+public class TakePermissionUi extends g_2 {
+    public static final int DEFAULT_VALUE = 0;
+    public androidx.activity.result.d_2 permissionLauncher;
+
+    public TakePermissionUi() {
+        super();
+        permissionLauncher = p(new androidx.activity.result.b_2() {
+            @Override
+            public void a(Object activityResult) {
+                // The settings result is ignored below API 30 or while access is still missing. In
+                // that case the user stays here and can tap again.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                    if (Environment.isExternalStorageManager()) {
+                        //Permission granted
+                        finish();
+                        Intent intent = new Intent(TakePermissionUi.this, MainActivity.class);
+                        startActivity(intent);
+                    }
+                }
+
+            }
+        }, new b.c());
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_take_permission_ui);
+        ImageView imageView = findViewById(R.id.imageview);
+        ((n_2) com.bumptech.glide.b_2.c(this).c(this).m(R.drawable.permissionimage).n(k_2.c, new h_2())).v(imageView);
+        TextView textView = findViewById(R.id.permissiontext);
+        // The text switches at API 31, but requestStoragePermission branches at API 30 and 33. So
+        // on API 30 the below10 text shows while the settings path is used.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            textView.setText(getResources().getString(R.string.above10text));
+        } else {
+            textView.setText(getResources().getString(R.string.below10));
+        }
+
+        findViewById(R.id.takepermission).setOnClickListener(view -> requestStoragePermission());
+    }
+
+
+    @Override
+    public final void onRequestPermissionsResult(int requestCode, String[] permission, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permission, grantResults);
+        if (grantResults.length > 0) {
+            switch (requestCode) {
+                // 101 matches the request code used in requestStoragePermission. Only
+                // grantResults[0], the read permission, decides the outcome.
+                case 101:
+                    boolean readStorage = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+                    if (readStorage) {
+                        final Handler handler = new Handler(Looper.getMainLooper());
+                        handler.postDelayed(new Runnable() {
+
+                            @Override
+                            public void run() {
+                                finish();
+
+                                Intent intentnow = new Intent(TakePermissionUi.this, MainActivity.class);
+                                startActivity(intentnow);
+                            }
+                        }, 20);
+                    } else {
+                        // A denial re-requests immediately, so this screen keeps prompting until
+                        // the read permission is granted.
+                        requestStoragePermission();
+                    }
+                    break;
+            }
+        }
+
+
+    }
+
+    public final void requestStoragePermission() {
+
+        // API 30–32 open all-files-access settings for this package. Below 30, runtime permissions
+        // are requested. API 33 and up open the general all-files-access screen.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
+            try {
+                Intent intent = new Intent(Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION);
+                intent.addCategory(Intent.CATEGORY_DEFAULT);
+                intent.setData(Uri.parse(String.format("Package:%s", getApplicationContext().getPackageName())));
+                permissionLauncher.m(intent);
+
+
+            } catch (Exception e) {
+                //Open the generic Apps page:
+                Intent intent = new Intent();
+                // Same action but without the package Uri. It is used only when launching the
+                // first intent throws.
+                intent.setAction(Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION);
+                permissionLauncher.m(intent);
+            }
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
+            x.a_2.e(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 101);
+        } else {
+            Intent intent = new Intent(new Intent(Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION));
+            permissionLauncher.m(intent);
+
+        }
+    }
+}
