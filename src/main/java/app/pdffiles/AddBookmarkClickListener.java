@@ -33,7 +33,7 @@ public final class AddBookmarkClickListener implements View.OnClickListener {
       FavoriteEntry entry = new FavoriteEntry();
       entry.title = this.file.getName();
       entry.path = this.file.getAbsolutePath();
-      if (AppDatabase.getInstance(this.adapter.context).dao().getFavoriteNames().contains(entry.title)) {
+      if (AppDatabase.getInstance(this.adapter.context).dao().getFavoriteTitles().contains(entry.title)) {
         SnackbarHelper.showAlreadyBookmarked(activity.findViewById(android.R.id.content), (Activity)this.adapter.context);
       } else {
          AppDatabase.getInstance(this.adapter.context).dao().insertFavorite(entry);
@@ -42,7 +42,7 @@ public final class AddBookmarkClickListener implements View.OnClickListener {
          // list is reloaded, so the new entry appears last until then.
          if (FavoritesFragment.adapter.items != null) {
             FavoritesFragment.adapter.items.add(entry);
-            FavoritesFragment.adapter.f();
+            FavoritesFragment.adapter.notifyDataSetChanged();
          }
       }
 

@@ -6,7 +6,7 @@ import android.view.View;
 import com.tallator.pdfviewer.pdftozip.pdfeditor.jpgtopdf.Database.AppDatabase;
 
 import app.data.history.FavoriteEntry;
-import s4.SnackbarHelper;
+import widgets.SnackbarHelper;
 
 import java.io.File;
 import java.util.List;
@@ -34,11 +34,11 @@ public final class BookmarkClickListener implements View.OnClickListener {
         favoriteEntry.title = file.getName();
         favoriteEntry.path = file.getAbsolutePath();
 
-        if (AppDatabase.getInstance(this.adapter.context).fileDao().getBookmarkNames().contains(favoriteEntry.title)) {
+        if (AppDatabase.getInstance(this.adapter.context).dao().getFavoriteTitles().contains(favoriteEntry.title)) {
             SnackbarHelper.showAlreadyBookmarked(activity.findViewById(android.R.id.content), (Activity) this.adapter.context);
         } else {
-            AppDatabase.getInstance(this.adapter.context).fileDao().insertBookmark(favoriteEntry);
-            SnackbarHelper.showBookmarked(activity.findViewById(android.R.id.content), (Activity) this.adapter.context);
+            AppDatabase.getInstance(this.adapter.context).dao().insertFavorite(favoriteEntry);
+            SnackbarHelper.showBookmarkAdded(activity.findViewById(android.R.id.content), (Activity) this.adapter.context);
             // Also appends to the favorites screen's list so the new entry shows without a reload.
             // This step is skipped when that list is null.
             List<FavoriteEntry> favoriteEntries = FavoritesFragment.adapter.items;

@@ -62,7 +62,7 @@ public final class DeleteFileClickListener implements View.OnClickListener {
                             if (DeleteFileClickListener.this.file.exists()) {
                                 DeleteFileClickListener.this.file.delete();
                                 DeleteFileClickListener.this.adapter.items.remove(DeleteFileClickListener.this.position);
-                                DeleteFileClickListener.this.adapter.f();
+                                DeleteFileClickListener.this.adapter.notifyDataSetChanged();
                             }
                         }
                     });
@@ -83,7 +83,7 @@ public final class DeleteFileClickListener implements View.OnClickListener {
         } else if (this.file.exists()) {
             this.file.delete();
             this.adapter.items.remove(this.position);
-            this.adapter.f();
+            this.adapter.notifyDataSetChanged();
         }
     }
 }

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -27,7 +28,7 @@ import views.PopupStyle;
  * Lists favorite entries. Tapping a row opens the PDF in the viewer, and each row has a menu with
  * remove and share.
  */
-public final class FavoritesAdapter extends RecyclerView.e_2<RecyclerView.b0_2> {
+public final class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
    public Listener listener;
    /**
     * Replaced by the list given to the constructor. The remove and add-bookmark listeners then
@@ -40,7 +41,7 @@ public final class FavoritesAdapter extends RecyclerView.e_2<RecyclerView.b0_2> 
    public PopupWindow popupMenu;
    public Context context;
 
-   public final class FavoriteViewHolder extends RecyclerView.b0_2 {
+   public final class FavoriteViewHolder extends RecyclerView.ViewHolder {
       public ImageButton moreButton;
       public TextView title;
       public View itemLayout;
@@ -61,13 +62,13 @@ public final class FavoritesAdapter extends RecyclerView.e_2<RecyclerView.b0_2> 
 
    // Number of rows in the list.
    @Override
-   public final int c() {
+   public final int getItemCount() {
       return this.items.size();
    }
 
    // Binds the row at the given position.
    @Override
-   public final void h(RecyclerView.b0_2 holder, int position) {
+   public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
       if (holder instanceof FavoritesAdapter.FavoriteViewHolder) {
          FavoritesAdapter.FavoriteViewHolder viewHolder = (FavoritesAdapter.FavoriteViewHolder)holder;
          // The row title comes from the stored title, not the file name. The File supplies the
@@ -86,18 +87,18 @@ public final class FavoritesAdapter extends RecyclerView.e_2<RecyclerView.b0_2> 
                   recentFile.path = file.getAbsolutePath();
                   // A file is added to recents only if no recent entry has the same name. Two
                   // files with one name in different folders therefore share one entry.
-                  if (!AppDatabase.getInstance(callback.fragment.h()).dao().getRecentNames().contains(recentFile.name)) {
-                     AppDatabase.getInstance(callback.fragment.h()).dao().insertRecent(recentFile);
+                  if (!AppDatabase.getInstance(callback.fragment.getContext()).dao().getRecentTitles().contains(recentFile.name)) {
+                     AppDatabase.getInstance(callback.fragment.getContext()).dao().insertRecent(recentFile);
                      // The in-memory recents list is updated only when it exists, then its adapter
                      // is refreshed.
                      if (RecentFilesAdapter.recentFiles != null) {
                         RecentFilesAdapter.recentFiles.add(recentFile);
-                        RecentFilesFragment.recentAdapter.f();
+                        RecentFilesFragment.recentAdapter.notifyDataSetChanged();
                      }
                   }
-                  Intent intent = new Intent(callback.fragment.h(), PDFViewUI.class);
+                  Intent intent = new Intent(callback.fragment.getContext(), PDFViewUI.class);
                   intent.putExtra("readDoc", file.getAbsolutePath());
-                  callback.fragment.h().startActivity(intent);
+                  callback.fragment.getContext().startActivity(intent);
                }
 
             }
@@ -119,7 +120,7 @@ public final class FavoritesAdapter extends RecyclerView.e_2<RecyclerView.b0_2> 
 
    // Creates a row view holder.
    @Override
-   public final RecyclerView.b0_2 i(RecyclerView parent, int viewType) {
+   public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       return new FavoritesAdapter.FavoriteViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.pdflistitem, parent, false));
    }
 
@@ -138,7 +139,7 @@ public final class FavoritesAdapter extends RecyclerView.e_2<RecyclerView.b0_2> 
       // relies on.
       this.popupMenu.setBackgroundDrawable(new BitmapDrawable(this.context.getResources(), Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
       popupView.findViewById(R.id.removebookmark).setOnClickListener(new RemoveBookmarkClickListener(this, file, position));
-      popupView.findViewById(R.id.popupshare).setOnClickListener(new FavoriteAdapterListener(this, file));
+      popupView.findViewById(R.id.popupshare).setOnClickListener(new ShareClickListener(this, file));
       this.popupMenu.showAsDropDown(anchor);
    }
 

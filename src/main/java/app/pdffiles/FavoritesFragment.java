@@ -17,13 +17,13 @@ import java.util.Collections;
 import java.util.List;
 
 import app.data.history.FavoriteEntry;
-import widgets.MarginDecoration;
+import helpers.ListItemDecoration;
 
 /**
  * Shows stored favorites. The adapter is static so bookmark listeners in other classes can add or
  * remove its rows.
  */
-public class FavoritesFragment extends androidx.fragment.app.n_2 {
+public class FavoritesFragment extends androidx.fragment.app.Fragment {
 
    /**
     * Null until the first view is created, and replaced each time a view is created.
@@ -32,30 +32,30 @@ public class FavoritesFragment extends androidx.fragment.app.n_2 {
    public RecyclerView recyclerView;
 
    @Override
-   public final void u(Bundle savedInstanceState) {
-      super.u(savedInstanceState);
-      Bundle arguments = this.g;
+   public final void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+      Bundle arguments = this.getArguments();
       if (arguments != null) {
          arguments.getString("param1");
-         this.g.getString("param2");
+         this.getArguments().getString("param2");
       }
 
    }
 
    @Override
-   public final View v(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+   public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       View view = inflater.inflate(R.layout.fragment_fav, container, false);
       this.recyclerView = (RecyclerView)view.findViewById(R.id.recyclerView);
-      this.h();
+      this.getContext();
       WrapContentLinearLayoutManager layoutManager = new WrapContentLinearLayoutManager();
       this.recyclerView.setLayoutManager(layoutManager);
       this.recyclerView.setHasFixedSize(true);
       List<FavoriteEntry> folderList = new ArrayList();
-      List<FavoriteEntry> favoriteEntries = AppDatabase.getInstance(this.h()).dao().getFavorites();
-      this.recyclerView.g(new MarginDecoration());
+      List<FavoriteEntry> favoriteEntries = AppDatabase.getInstance(this.getContext()).dao().getAllFavorites();
+      this.recyclerView.addItemDecoration(new ListItemDecoration(this.getContext()));
       // Newest favorites first.
       Collections.reverse(favoriteEntries);
-      Context c = this.h();
+      Context c = this.getContext();
       adapter = new FavoritesAdapter(c, favoriteEntries);
       this.recyclerView.setAdapter(adapter);
       // Set after the adapter is attached, so a row click before this line does nothing.

@@ -7,6 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -27,7 +28,7 @@ import views.PopupStyle;
 /**
  * Lists scanned PDFs. Each row's menu offers bookmark, share, delete and rename.
  */
-public final class FileListAdapter extends RecyclerView.e_2<RecyclerView.b0_2> {
+public final class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
    /**
     * Set by the delete dialog's checkbox. It is stored in preferences only when Yes is pressed.
     */
@@ -40,7 +41,7 @@ public final class FileListAdapter extends RecyclerView.e_2<RecyclerView.b0_2> {
    public PopupWindow popupMenu;
    public Context context;
 
-   public final class FileViewHolder extends RecyclerView.b0_2 {
+   public final class FileViewHolder extends RecyclerView.ViewHolder {
       public ImageButton moreButton;
       public TextView title;
       public View itemLayout;
@@ -64,13 +65,13 @@ public final class FileListAdapter extends RecyclerView.e_2<RecyclerView.b0_2> {
 
    // Number of rows in the list.
    @Override
-   public final int c() {
+   public final int getItemCount() {
       return this.items.size();
    }
 
    // Binds the row at the given position.
    @Override
-   public final void h(RecyclerView.b0_2 holder, final int position) {
+   public final void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
       if (holder instanceof FileListAdapter.FileViewHolder) {
          FileListAdapter.FileViewHolder viewHolder = (FileListAdapter.FileViewHolder)holder;
          final File file = new File(this.items.get(position).path);
@@ -85,17 +86,17 @@ public final class FileListAdapter extends RecyclerView.e_2<RecyclerView.b0_2> {
                   recentFile.name = file.getName();
                   recentFile.path = file.getAbsolutePath();
                   // A file is added to recents only if no recent entry has the same name.
-                  if (!AppDatabase.getInstance(callback.fragment.h()).dao().getRecentNames().contains(recentFile.name)) {
-                     AppDatabase.getInstance(callback.fragment.h()).dao().insertRecent(recentFile);
+                  if (!AppDatabase.getInstance(callback.fragment.getContext()).dao().getRecentTitles().contains(recentFile.name)) {
+                     AppDatabase.getInstance(callback.fragment.getContext()).dao().insertRecent(recentFile);
                      if (RecentFilesAdapter.recentFiles != null) {
                         RecentFilesAdapter.recentFiles.add(recentFile);
-                        RecentFilesFragment.recentAdapter.f();
+                        RecentFilesFragment.recentAdapter.notifyDataSetChanged();
                      }
                   }
 
-                  Intent intent = new Intent(callback.fragment.h(), PDFViewUI.class);
+                  Intent intent = new Intent(callback.fragment.getContext(), PDFViewUI.class);
                   intent.putExtra("readDoc", file.getAbsolutePath());
-                  callback.fragment.h().startActivity(intent);
+                  callback.fragment.getContext().startActivity(intent);
                }
             }
          });
@@ -116,7 +117,7 @@ public final class FileListAdapter extends RecyclerView.e_2<RecyclerView.b0_2> {
 
    // Creates a row view holder.
    @Override
-   public final RecyclerView.b0_2 i(RecyclerView parent, int viewType) {
+   public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       return new FileViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.pdflistitem, parent, false));
    }
 
@@ -148,8 +149,8 @@ public final class FileListAdapter extends RecyclerView.e_2<RecyclerView.b0_2> {
       // If that folder does not exist, nothing changes, including the row.
       if (directory.exists()) {
          // oldName and newName are base names without an extension.
-         File oldFile = new File(directory, androidx.activity.e_2.a(oldName, ".pdf"));
-         File newFile = new File(directory, androidx.activity.e_2.a(newName, ".pdf"));
+         File oldFile = new File(directory, oldName + ".pdf");
+         File newFile = new File(directory, newName + ".pdf");
          if (oldFile.exists()) {
             oldFile.renameTo(newFile);
          }
@@ -162,7 +163,7 @@ public final class FileListAdapter extends RecyclerView.e_2<RecyclerView.b0_2> {
          entry.path = newFile.getAbsolutePath();
          newFile.getName();
          this.items.add(position, entry);
-         this.a.c(position);
+         this.notifyItemChanged(position);
       }
 
    }

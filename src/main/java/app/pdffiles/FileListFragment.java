@@ -1,12 +1,10 @@
 package app.pdffiles;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,19 +13,19 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.tallator.pdfviewer.pdftozip.pdfeditor.jpgtopdf.R;
 import com.tallator.pdfviewer.pdftozip.pdfeditor.jpgtopdf.Utilities.WrapContentLinearLayoutManager;
 
 import java.io.File;
 import java.util.ArrayList;
 
-import util.CharTable;
-
 /**
  * Scans external storage for PDFs in a background task and lists them. This fragment is also the
  * swipe-refresh listener.
  */
-public class FileListFragment extends androidx.fragment.app.n_2 implements SwipeRefreshLayout.f_2 {
+public class FileListFragment extends androidx.fragment.app.Fragment implements SwipeRefreshLayout.OnRefreshListener {
 
    public static final int initialIndex = 0;
    /**
@@ -42,19 +40,25 @@ public class FileListFragment extends androidx.fragment.app.n_2 implements Swipe
    public ArrayList fileItems;
 
    @Override
-   public final void u(Bundle savedInstanceState) {
-      super.u(savedInstanceState);
-      Bundle arguments = this.g;
+   public final void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+      Bundle arguments = this.getArguments();
       if (arguments != null) {
          arguments.getString("param1");
-         this.g.getString("param2");
+         this.getArguments().getString("param2");
       }
 
    }
 
    @Override
-   public final void A() {
-      this.D = true;
+   public final void onResume() {
+      super.onResume();
+   }
+
+   // Pull to refresh scans storage again; ScanTask ends the refreshing state.
+   @Override
+   public final void onRefresh() {
+      (new FileListFragment.ScanTask()).execute(new Void[0]);
    }
 
    // Recursively collects PDF files, skipping names already collected.
@@ -85,10 +89,10 @@ public class FileListFragment extends androidx.fragment.app.n_2 implements Swipe
    }
 
    @Override
-   public final View v(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+   public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       View view = inflater.inflate(R.layout.fragment_files, container, false);
       this.recyclerView = (RecyclerView)view.findViewById(R.id.recyclerView);
-      this.h();
+      this.getContext();
       WrapContentLinearLayoutManager layoutManager = new WrapContentLinearLayoutManager();
       this.recyclerView.setLayoutManager(layoutManager);
       this.recyclerView.setHasFixedSize(true);
@@ -109,7 +113,7 @@ public class FileListFragment extends androidx.fragment.app.n_2 implements Swipe
       public final void onPostExecute(Object result) {
          super.onPostExecute((String)result);
          FileListFragment.this.loadingDialog.dismiss();
-         if (FileListFragment.this.swipeRefresh.d) {
+         if (FileListFragment.this.swipeRefresh.isRefreshing()) {
             FileListFragment.this.swipeRefresh.setRefreshing(false);
          }
 
@@ -124,7 +128,7 @@ public class FileListFragment extends androidx.fragment.app.n_2 implements Swipe
          }
 
          // The listener is set after the adapter is attached.
-         FileListFragment.this.adapter = new FileListAdapter(FileListFragment.this.h(), FileListFragment.this.fileItems);
+         FileListFragment.this.adapter = new FileListAdapter(FileListFragment.this.getContext(), FileListFragment.this.fileItems);
          FileListFragment.this.recyclerView.setAdapter(FileListFragment.this.adapter);
          FileListFragment.this.adapter.listener = new FileCallback(FileListFragment.this);
       }
@@ -133,57 +137,19 @@ public class FileListFragment extends androidx.fragment.app.n_2 implements Swipe
       public final void onPreExecute() {
          super.onPreExecute();
          FileListFragment fragment = FileListFragment.this;
-         fragment.loadingDialog = new Dialog(fragment.h());
+         fragment.loadingDialog = new Dialog(fragment.getContext());
          // Feature 1 is the no-title window feature.
          fragment.loadingDialog.requestWindowFeature(1);
          fragment.loadingDialog.setContentView(R.layout.loadingdialog);
          ImageView gifView = (ImageView)fragment.loadingDialog.findViewById(R.id.loadinggif);
-         com.bumptech.glide.manager.n_2 glideManager = com.bumptech.glide.b_2.c(fragment.h());
-         com.bumptech.glide.o_2 requestManager;
          // A detached fragment cannot start an image load, so this throws before any dialog is
          // shown.
-         if (fragment.h() == null) {
+         if (fragment.getContext() == null) {
             throw new NullPointerException("You cannot start a load on a fragment before it is attached or after it is destroyed");
          } else {
-            char[] chars = CharTable.CHARS;
-            // Off the main thread the load is bound to the application context.
-            if (Looper.myLooper() != Looper.getMainLooper()) {
-               requestManager = glideManager.b(fragment.h().getApplicationContext());
-            } else {
-               androidx.fragment.app.u_2 host = fragment.t;
-               androidx.fragment.app.q_2 hostActivity;
-               if (host == null) {
-                  hostActivity = null;
-               } else {
-                  hostActivity = (androidx.fragment.app.q_2)host.b;
-               }
-
-               if (hostActivity != null) {
-                  com.bumptech.glide.manager.g_2 frameWaiter = glideManager.g;
-                  androidx.fragment.app.u_2 currentHost = fragment.t;
-                  androidx.fragment.app.q_2 currentActivity;
-                  if (currentHost == null) {
-                     currentActivity = null;
-                  } else {
-                     currentActivity = (androidx.fragment.app.q_2)currentHost.b;
-                  }
-
-                  frameWaiter.d();
-               }
-
-               androidx.fragment.app.x_2 fragmentManager = fragment.f();
-               Context context = fragment.h();
-               boolean hasExperiment = glideManager.f.a.containsKey(com.bumptech.glide.f_2.class);
-               if (hasExperiment) {
-                  com.bumptech.glide.b_2 glide = com.bumptech.glide.b_2.b(context.getApplicationContext());
-                  requestManager = glideManager.h.a(context, glide, fragment.M, fragmentManager, fragment.r());
-               } else {
-                  requestManager = glideManager.f(context, fragmentManager, fragment, fragment.r());
-               }
-            }
-
+            RequestManager requestManager = Glide.with(fragment);
             // Loads the raw GIF resource into the dialog's image view.
-            requestManager.m(R.raw.loadinggi).v(gifView);
+            requestManager.load(R.raw.loadinggi).into(gifView);
             // Transparent window background, so only the layout itself is visible.
             fragment.loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
             // Back can close the dialog while the scan keeps running.

@@ -21,7 +21,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import l3.PopupWindowHelper;
+import views.PopupStyle;
 
 /**
  * Adapter for the recent-files list. The backing list is static and replaced by every constructor
@@ -96,7 +96,7 @@ public final class RecentFilesAdapter extends RecyclerView.Adapter<RecyclerView.
         popupMenu.setWidth(-2);
         popupMenu.setOutsideTouchable(true);
         popupMenu.setFocusable(true);
-        PopupWindowHelper.configure(popupMenu);
+        PopupStyle.apply(popupMenu);
         popupMenu.setAnimationStyle(R.anim.popup_anim);
         // A non-null background lets outside touches dismiss the popup on older Android releases.
         // The 1x1 ARGB_8888 bitmap starts fully transparent, so nothing visible is drawn.

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import s4.ListItemDecoration;
+import helpers.ListItemDecoration;
 
 /**
  * Shows the recent files. The adapter is kept in a static field, and each new view replaces it.
@@ -49,8 +49,8 @@ public class RecentFilesFragment extends Fragment {
         new ArrayList<>();
         // This list object is reversed in place and then shared as RecentFilesAdapter.recentFiles,
         // so later removals change this same list.
-        List<RecentFile> recentFile1ist =AppDatabase.getInstance(getContext()).fileDao().getRecentFiles();
-        this.recyclerView.addItemDecoration(new ListItemDecoration());
+        List<RecentFile> recentFile1ist =AppDatabase.getInstance(getContext()).dao().getAllRecent();
+        this.recyclerView.addItemDecoration(new ListItemDecoration(getContext()));
         // Newest entries first
         Collections.reverse(recentFile1ist);
         recentAdapter = new RecentFilesAdapter(getContext(), recentFile1ist);

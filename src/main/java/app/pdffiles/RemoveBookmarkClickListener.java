@@ -30,6 +30,6 @@ public final class RemoveBookmarkClickListener implements View.OnClickListener {
       AppDatabase.getInstance(this.adapter.context).dao().deleteFavorite(this.file.getName());
       // Acts on the static fragment adapter, not on this.adapter.
       FavoritesFragment.adapter.items.remove(this.position);
-      FavoritesFragment.adapter.f();
+      FavoritesFragment.adapter.notifyDataSetChanged();
    }
 }

@@ -24,7 +24,7 @@ public final class RemoveRecentClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         this.adapter.popupMenu.dismiss();
-        AppDatabase.getInstance(this.adapter.context).fileDao().deleteRecent(file.getName());
+        AppDatabase.getInstance(this.adapter.context).dao().deleteRecent(file.getName());
         // Removes by the row index captured when the row was bound.
         RecentFilesAdapter.recentFiles.remove(position);
         // A full refresh rebinds every row, so the remaining rows' listeners get their new

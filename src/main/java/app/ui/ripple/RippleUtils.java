@@ -11,9 +11,10 @@ import android.os.Build;
 import android.util.Log;
 import android.util.TypedValue;
 
-import attrs.ThemeAttributes;
-import colors.ColorAlpha;
-import compat.ContextColors;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.core.graphics.ColorUtils;
+
+import com.google.android.material.resources.MaterialAttributes;
 
 import com.tallator.pdfviewer.pdftozip.pdfeditor.jpgtopdf.R;
 
@@ -48,7 +49,7 @@ public final class RippleUtils {
         }
         // Example: alpha 0x40 (64) becomes 128; alpha 0x90 (144) would be 288 and is capped at
         // 255. RGB is kept.
-        return isLollipopOrLater ? ColorAlpha.setAlpha(colorForState, Math.min(Color.alpha(colorForState) * 2, 255)) : colorForState;
+        return isLollipopOrLater ? ColorUtils.setAlphaComponent(colorForState, Math.min(Color.alpha(colorForState) * 2, 255)) : colorForState;
     }
 
     public final static class RippleFactory {
@@ -63,13 +64,13 @@ public final class RippleUtils {
             Drawable insetDrawable = new InsetDrawable(gradientDrawable, inset, inset, inset, inset);
             ColorStateList colorStateList = ColorStateList.valueOf(Color.TRANSPARENT);
             ColorStateList colorStateList2 = null;
-            TypedValue highlightValue = ThemeAttributes.resolve(context, R.attr.colorControlHighlight);
+            TypedValue highlightValue = MaterialAttributes.resolve(context, R.attr.colorControlHighlight);
             if (highlightValue != null) {
                 int resourceId = highlightValue.resourceId;
                 // A nonzero resourceId points at a color resource, possibly a state list;
                 // otherwise data holds the literal color.
                 if (resourceId != 0) {
-                    colorStateList2 = ContextColors.getColorStateList(context, resourceId);
+                    colorStateList2 = AppCompatResources.getColorStateList(context, resourceId);
                 } else {
                     colorStateList2 = ColorStateList.valueOf(highlightValue.data);
                 }

@@ -2,8 +2,8 @@ package app.util.pool;
 
 import android.util.Log;
 
-import pools.ObjectPool;
-import pools.SimpleObjectPool;
+import androidx.core.util.Pools.Pool;
+import androidx.core.util.Pools.SimplePool;
 
 public final class FactoryPools {
 
@@ -16,12 +16,12 @@ public final class FactoryPools {
      * Pool that creates objects through the factory when it is empty and keeps the recycled flag
      * of Poolable objects current.
      */
-    public static final class ResettingPool<T> implements ObjectPool<T> {
-        public final ObjectPool<T> pool;
+    public static final class ResettingPool<T> implements Pool<T> {
+        public final Pool<T> pool;
         public final PoolFactory<T> factory;
         public final PoolResetter<T> resetter;
 
-        public ResettingPool(SimpleObjectPool<T> pool, PoolFactory<T> factory,
+        public ResettingPool(SimplePool<T> pool, PoolFactory<T> factory,
                       PoolResetter<T> resetter) {
             this.pool = pool;
             this.factory = factory;
@@ -71,7 +71,7 @@ public final class FactoryPools {
 
     @SuppressWarnings("unchecked")
     public static <T> ResettingPool<T> createPool(int size, PoolFactory<T> factory) {
-        SimpleObjectPool<T> pool = new SimpleObjectPool<>(size);
+        SimplePool<T> pool = new SimplePool<>(size);
         // The unchecked cast holds for any T because EMPTY_RESETTER ignores its argument.
         PoolResetter<T> resetter = (PoolResetter<T>) EMPTY_RESETTER;
         return new ResettingPool<>(pool, factory, resetter);

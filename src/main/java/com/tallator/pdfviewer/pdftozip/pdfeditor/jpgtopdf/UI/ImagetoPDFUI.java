@@ -1,9 +1,5 @@
 package com.tallator.pdfviewer.pdftozip.pdfeditor.jpgtopdf.UI;
 
-import a4.i0_2;
-import a4.j_2;
-import a4.q_2;
-
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.ClipData;
@@ -33,6 +29,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
@@ -41,11 +42,12 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.snackbar.Snackbar;
 import com.tallator.pdfviewer.pdftozip.pdfeditor.jpgtopdf.R;
 
-import d.g_2;
+import com.lowagie.text.Document;
+import com.lowagie.text.Image;
+import com.lowagie.text.Rectangle;
+import com.lowagie.text.pdf.PdfWriter;
 
-import g4.w2_2;
-
-import listeners.CancelDialogListener;
+import app.pdffiles.DialogDismissListener;
 
 import helpers.SnackbarHelper;
 
@@ -53,13 +55,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-public class ImagetoPDFUI extends g_2 {
+public class ImagetoPDFUI extends AppCompatActivity {
 
     public String pdfPath;
     public LinearLayout createLayout;
     public TextView selectedImagesText;
     public View backgroundLayout;
-    public d.a_2 mActionBar;
+    public ActionBar mActionBar;
     public View mButton;
     public TextView mStatusText, downloadText;
     public ImageView downloadIcon;
@@ -74,16 +76,16 @@ public class ImagetoPDFUI extends g_2 {
     public Handler handler;
     public RelativeLayout createPdfLayout;
     public ArrayList<String> selectedImages;
-    public androidx.activity.result.d_2<Intent> imagePickerLauncher;
+    public androidx.activity.result.ActivityResultLauncher<Intent> imagePickerLauncher;
 
     public ImagetoPDFUI() {
-        this.imagePickerLauncher = p(new androidx.activity.result.b_2<androidx.activity.result.a_2>() {
+        this.imagePickerLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
 
             @Override
-            public void a(androidx.activity.result.a_2 result) {
+            public void onActivityResult(ActivityResult result) {
 
-                if (result.b == RESULT_OK) {
-                    Intent data = result.c;
+                if (result.getResultCode() == RESULT_OK) {
+                    Intent data = result.getData();
                     String[] filePathColumn = {MediaStore.Images.Media.DATA};
 
                     // Each pick replaces the list, so earlier selections are discarded.
@@ -145,7 +147,7 @@ public class ImagetoPDFUI extends g_2 {
                     }
                 }
             }
-        }, new b.c());
+        });
     }
     @SuppressLint("UseCompatLoadingForDrawables")
     @Override
@@ -182,7 +184,7 @@ public class ImagetoPDFUI extends g_2 {
                 intent.setType("image/*");
                 intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
                 intent.setAction(Intent.ACTION_GET_CONTENT);
-                imagePickerLauncher.m(intent);
+                imagePickerLauncher.launch(intent);
             }
         });
 
@@ -218,15 +220,15 @@ public class ImagetoPDFUI extends g_2 {
                 // A null or empty selection shows an error snackbar and no name dialog.
                 if (selectedImages == null || selectedImages.size() <= 0) {
 
-                    Snackbar snackbar = Snackbar.i(backgroundLayout);
+                    Snackbar snackbar = Snackbar.make(backgroundLayout, "", Snackbar.LENGTH_LONG);
                     String message = getResources().getString(R.string.noimageselected);
                     View customView = getLayoutInflater().inflate(R.layout.snakebarlayout, null);
 
                     // The snackbar's own background and padding are cleared so the inflated
                     // layout's red background fills it.
-                    snackbar.c_3.setBackgroundColor(Color.TRANSPARENT);
+                    snackbar.getView().setBackgroundColor(Color.TRANSPARENT);
 
-                    Snackbar.SnackbarLayout snackbarLayout = (Snackbar.SnackbarLayout) snackbar.c_3;
+                    Snackbar.SnackbarLayout snackbarLayout = (Snackbar.SnackbarLayout) snackbar.getView();
                     snackbarLayout.setPadding(0, 0, 0, 0);
 
                     TextView textView = customView.findViewById(R.id.message);
@@ -240,7 +242,7 @@ public class ImagetoPDFUI extends g_2 {
 
                     // Index 0 places the custom view before the snackbar's default content.
                     snackbarLayout.addView(customView, 0);
-                    snackbar.j();
+                    snackbar.show();
 
                 } else {
 
@@ -253,7 +255,7 @@ public class ImagetoPDFUI extends g_2 {
                     dialog.setCancelable(false);
                     final EditText name = (EditText) dialog.findViewById(R.id.myzipname);
                     dialog.findViewById(R.id.add).setOnClickListener(new ImagetoPdfNameClickListener(ImagetoPDFUI.this, dialog, name));
-                    dialog.findViewById(R.id.cancel).setOnClickListener(new CancelDialogListener(dialog));
+                    dialog.findViewById(R.id.cancel).setOnClickListener(new DialogDismissListener(dialog));
                     dialog.show();
 
                 }
@@ -266,9 +268,9 @@ public class ImagetoPDFUI extends g_2 {
         ViewGroup.LayoutParams layoutParams = bottomSheet.getLayoutParams();
         // The layout must place bottom_sheet in a CoordinatorLayout with a BottomSheetBehavior,
         // otherwise onCreate throws.
-        if (layoutParams instanceof CoordinatorLayout.f_2) {
-            CoordinatorLayout.f_2 bottomSheetBehavior = (CoordinatorLayout.f_2) layoutParams;
-            CoordinatorLayout.c behavior = bottomSheetBehavior.a;
+        if (layoutParams instanceof CoordinatorLayout.LayoutParams) {
+            CoordinatorLayout.LayoutParams bottomSheetBehavior = (CoordinatorLayout.LayoutParams) layoutParams;
+            CoordinatorLayout.Behavior behavior = bottomSheetBehavior.getBehavior();
             if (behavior instanceof BottomSheetBehavior) {
                 BottomSheetBehavior bsb = (BottomSheetBehavior) behavior;
 
@@ -282,16 +284,16 @@ public class ImagetoPDFUI extends g_2 {
         // action bar
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        s().z(toolbar);
-        mActionBar = t();
+        setSupportActionBar(toolbar);
+        mActionBar = getSupportActionBar();
         //back button
         Drawable backicon = getResources().getDrawable(R.drawable.back);
         // SRC_ATOP tints the back icon's opaque pixels white and keeps its transparency.
         backicon.setColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.SRC_ATOP);
-        t().o(backicon);
-        mActionBar.m(true);
-        mActionBar.p(true);
-        mActionBar.r(getResources().getString(R.string.imagestopdf));
+        getSupportActionBar().setHomeAsUpIndicator(backicon);
+        mActionBar.setDisplayHomeAsUpEnabled(true);
+        mActionBar.setHomeButtonEnabled(true);
+        mActionBar.setTitle(getResources().getString(R.string.imagestopdf));
     }
 
     @Override
@@ -308,6 +310,8 @@ public class ImagetoPDFUI extends g_2 {
 
     @SuppressLint("StaticFieldLeak")
     public final class PdfCreatorTask extends AsyncTask<String, Integer, String> {
+        // outer activity, read by ImagetoPdfProgressRunnable
+        public final ImagetoPDFUI pdfUi = ImagetoPDFUI.this;
 
 
         @Override
@@ -316,13 +320,13 @@ public class ImagetoPDFUI extends g_2 {
             String location = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS) + "/" + getResources().getString(R.string.mydirectoryname) + "/";
 
             // Create document without margins
-            j_2 document = new j_2(0);
+            Document document = new Document();
             // Zero margins make pageRect cover the whole page, which the centring below relies on.
-            document.g(0, 0, 0, 0);
+            document.setMargins(0, 0, 0, 0);
             Log.v("stage 2", "Document Created");
 
             // Get page size of document
-            i0_2 pageRect = document.e;
+            Rectangle pageRect = document.getPageSize();
 
             // Create folder if not exists
             File parentDirectory = new File(location);
@@ -341,15 +345,15 @@ public class ImagetoPDFUI extends g_2 {
             pdfPath = location + documentName + ".pdf";
             // Create PDF writer with document
             try {
-                w2_2.A(document, new FileOutputStream(location + documentName + ".pdf"));
+                PdfWriter.getInstance(document, new FileOutputStream(location + documentName + ".pdf"));
                 Log.v("Stage 3", "Pdf writer");
-                document.a();
+                document.open();
                 Log.v("Stage 4", "Document opened");
 
                 // Every entry in selectedImages is processed in order. Progress is published once
                 // per image.
                 for (int i = 0; i < selectedImages.size(); i++) {
-                    q_2 img = q_2.y(selectedImages.get(i));
+                    Image img = Image.getInstance(selectedImages.get(i));
 
                     int per = 30;
 
@@ -357,40 +361,39 @@ public class ImagetoPDFUI extends g_2 {
                     // Keeps the quality value within 0 to 9 and uses -1 for anything outside. With
                     // per = 30, (int)(30 * 0.09) = (int)2.7 = 2, so 2 is stored.
                     if (ans < 0 || ans > 9) ans = -1;
-                    img.F = ans;
-                    img.h = 15;
-                    img.j = 5f;
+                    img.setCompressionLevel(ans);
+                    img.setBorder(Rectangle.BOX);
+                    img.setBorderWidth(5f);
 
                     Log.v("Stage 5", "Image compressed" + " " + (per * 0.09));
 
                     Log.v("Stage 6", "Image path adding");
 
-                    float originalx = document.e.d - document.e.b - 0;
-                    float originaly = document.e.e - document.e.c - 0;
-                    // Set to 100 first, so img.D and img.E are read at the 100 setting and the
+                    float originalx = document.getPageSize().getRight() - document.getPageSize().getLeft() - 0;
+                    float originaly = document.getPageSize().getTop() - document.getPageSize().getBottom() - 0;
+                    // Set to 100 first, so the scaled width and height are read at the 100 setting and the
                     // ratios below are percentages of that.
-                    img.C(100f);
-                    // Percentage that makes img.D match the page span. For example, a span of 600
-                    // and img.D of 1200 give 50.
-                    float newx=originalx*100f/img.D;
-                    float newy=originaly*100f/img.E;
+                    img.scalePercent(100f);
+                    // Percentage that makes the scaled width match the page span. For example, a span of 600
+                    // and a width of 1200 give 50.
+                    float newx=originalx*100f/img.getScaledWidth();
+                    float newy=originaly*100f/img.getScaledHeight();
                     // Keeps the smaller of the two percentages, so the image fits both page spans.
                     // With newx 50 and newy 84, 50 is used.
                     if(newx<newy)
                     {
                         newy=newx;
                     }
-                    img.C(newy);
-                    img.O = 0f;
+                    img.scalePercent(newy);
+                    img.setRotation(0f);
                     // Centres the image in the space left on the page. For example, (600 - 300) /
                     // 2 = 150. The same applies to y.
-                    float x = (pageRect.d - pageRect.b - img.D) / 2.0f;
-                    float y = (pageRect.e - pageRect.c - img.E) / 2.0f;
-                    img.z = x;
-                    img.A = y;
+                    float x = (pageRect.getRight() - pageRect.getLeft() - img.getScaledWidth()) / 2.0f;
+                    float y = (pageRect.getTop() - pageRect.getBottom() - img.getScaledHeight()) / 2.0f;
+                    img.setAbsolutePosition(x, y);
                     Log.v("Stage 7", "Image Alignments");
-                    document.d(img);
-                    document.b();
+                    document.add(img);
+                    document.newPage();
                     // Sends the zero-based index, so the last update for n images is n - 1.
                     publishProgress(i);
                 }

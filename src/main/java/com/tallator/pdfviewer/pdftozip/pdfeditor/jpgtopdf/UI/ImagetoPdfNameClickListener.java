@@ -22,7 +22,7 @@ public final class ImagetoPdfNameClickListener implements View.OnClickListener  
         dialog.dismiss();
         pdfUi.documentName = nameInput.getText().toString();
         pdfUi.createLayout.setVisibility(View.GONE);
-        pdfUi.progressCard.setVisibility(View.VISIBLE);
+        pdfUi.mCardView.setVisibility(View.VISIBLE);
 
         pdfUi.new PdfCreatorTask().execute();
     }

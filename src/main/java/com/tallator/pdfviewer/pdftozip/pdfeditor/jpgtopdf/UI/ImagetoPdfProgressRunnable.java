@@ -20,33 +20,33 @@ public final class ImagetoPdfProgressRunnable implements Runnable {
     @Override
     public final void run() {
         task.pdfUi.status = 2;
-        int progress = task.pdfUi.progressBar.getProgress() + 1 + progressValues[0];
-        task.pdfUi.progressBar.setProgress(progress);
+        int progress = task.pdfUi.mProgressBar.getProgress() + 1 + progressValues[0];
+        task.pdfUi.mProgressBar.setProgress(progress);
 
-        task.pdfUi.statusText.setText(progress + " %");
+        task.pdfUi.mStatusText.setText(progress + " %");
 
         task.pdfUi.downloadText.setText(task.pdfUi.getResources().getString(R.string.creatingpdf));
-        task.pdfUi.actionButton.setClickable(false);
+        task.pdfUi.mButton.setClickable(false);
 
-        task.pdfUi.progressBar.setVisibility(View.VISIBLE);
+        task.pdfUi.mProgressBar.setVisibility(View.VISIBLE);
 
         task.pdfUi.downloadIcon.setVisibility(View.INVISIBLE);
-        task.pdfUi.progressCard.setCardBackgroundColor(task.pdfUi.getResources().getColor(R.color.amber_700));
+        task.pdfUi.mCardView.setCardBackgroundColor(task.pdfUi.getResources().getColor(R.color.amber_700));
         // Past 100, status becomes 3 and the card shows done. All pending handler callbacks are
         // removed, which ends every such loop.
         if (progress > 100) {
             task.pdfUi.status = 3;
-            task.pdfUi.progressBar.setProgress(0);
+            task.pdfUi.mProgressBar.setProgress(0);
 
-            task.pdfUi.statusText.setText(task.pdfUi.getResources().getString(R.string.done));
+            task.pdfUi.mStatusText.setText(task.pdfUi.getResources().getString(R.string.done));
             task.pdfUi.downloadText.setText(task.pdfUi.getResources().getString(R.string.pdfcreated));
-            task.pdfUi.actionButton.setClickable(true);
+            task.pdfUi.mButton.setClickable(true);
 
-            task.pdfUi.progressBar.setVisibility(View.INVISIBLE);
+            task.pdfUi.mProgressBar.setVisibility(View.INVISIBLE);
 
             task.pdfUi.downloadIcon.setVisibility(View.VISIBLE);
             task.pdfUi.downloadIcon.setImageResource(R.drawable.createdone);
-            task.pdfUi.progressCard.setCardBackgroundColor(task.pdfUi.getResources().getColor(R.color.light_green_500));
+            task.pdfUi.mCardView.setCardBackgroundColor(task.pdfUi.getResources().getColor(R.color.light_green_500));
             task.pdfUi.handler.removeCallbacksAndMessages(null);
 
         } else {

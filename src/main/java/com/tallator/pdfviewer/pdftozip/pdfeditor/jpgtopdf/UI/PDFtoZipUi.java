@@ -21,7 +21,11 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.view.menu.f_2;
+import android.view.Menu;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.view.ActionMode;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,7 +33,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.tallator.pdfviewer.pdftozip.pdfeditor.jpgtopdf.R;
 import com.tallator.pdfviewer.pdftozip.pdfeditor.jpgtopdf.Utilities.WrapContentLinearLayoutManager;
 
-import d.g_2;
+import com.bumptech.glide.Glide;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -45,18 +49,18 @@ import app.pdffiles.FileListAdapter2;
 import helpers.ListItemDecoration;
 import helpers.SnackbarHelper;
 
-import listeners.DialogCancelListener;
-import listeners.FileSelectionListener;
+import app.pdffiles.DialogDismissListener;
+import r4.PdfToZipSelectionListener;
 
 /**
  * Screen that lists the PDF files found on external storage and lets the user select some. The
  * selection can be packed into one zip under outputDirectory or deleted from disk.
  */
-public class PDFtoZipUi extends g_2 {
+public class PDFtoZipUi extends AppCompatActivity {
 
     public static final int DEFAULT_VALUE = 0;
     public ArrayList<File> pdfFiles = new ArrayList<>();
-    public d.a_2 actionBar;
+    public ActionBar actionBar;
     public FileListAdapter2 adapter;
 
     public TextView statusText;
@@ -80,7 +84,7 @@ public class PDFtoZipUi extends g_2 {
     public Dialog loadingDialog;
     public RecyclerView recyclerView;
     public ActionModeCallback actionModeCallback;
-    public h.a_2 actionMode;
+    public ActionMode actionMode;
     /**
      * Absolute path strings of the selected files that still existed when a menu action ran. The
      * list is rebuilt on every create or delete action.
@@ -91,14 +95,14 @@ public class PDFtoZipUi extends g_2 {
 
     // toggles the selection of a list item and updates the action mode title
     public static void toggleSelection(PDFtoZipUi ui, int position) {
-        // The action mode is started on the first toggle. ActionModeCallback.c sets it back to
+        // The action mode is started on the first toggle. onDestroyActionMode sets it back to
         // null, so the next toggle starts a new one.
         if (ui.actionMode == null) {
             ActionModeCallback callback = ui.actionModeCallback;
-            ui.actionMode = ui.s().C(callback);
+            ui.actionMode = ui.startSupportActionMode(callback);
         }
         FileListAdapter2 adapter = ui.adapter;
-        adapter.currentSelectedIndex = position;
+        adapter.pendingPosition = position;
         // An unselected position is deleted rather than stored as false, so selectedItems.size()
         // counts only the selected rows.
         if (adapter.selectedItems.get(position, false)) {
@@ -106,15 +110,15 @@ public class PDFtoZipUi extends g_2 {
         } else {
             adapter.selectedItems.put(position, true);
         }
-        adapter.a.c(position);
+        adapter.notifyItemChanged(position);
         int count = ui.adapter.selectedItems.size();
         // When the last row is deselected the count is 0, so the else branch is skipped and no "0"
-        // is ever passed to actionMode.o.
+        // is ever passed to actionMode.setTitle.
         if (count == 0) {
-            ui.actionMode.c();
+            ui.actionMode.finish();
         } else {
-            ui.actionMode.o(String.valueOf(count));
-            ui.actionMode.i();
+            ui.actionMode.setTitle(String.valueOf(count));
+            ui.actionMode.invalidate();
         }
     }
 
@@ -167,14 +171,14 @@ public class PDFtoZipUi extends g_2 {
         // main thread.
         new FolderScanTask().execute();
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        s().z(toolbar);
-        actionBar = t();
+        setSupportActionBar(toolbar);
+        actionBar = getSupportActionBar();
         Drawable upArrow = getResources().getDrawable(R.drawable.back);
         upArrow.setColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.SRC_ATOP);
-        t().o(upArrow);
-        actionBar.m(true);
-        actionBar.p(true);
-        actionBar.r(getResources().getString(R.string.pdftozip));
+        getSupportActionBar().setHomeAsUpIndicator(upArrow);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
+        actionBar.setTitle(getResources().getString(R.string.pdftozip));
     }
 
     @Override
@@ -201,26 +205,26 @@ public class PDFtoZipUi extends g_2 {
     }
 
     /**
-     * Action-mode callbacks: d inflates the selection menu, a handles create and delete, and c
-     * clears the selection.
+     * Action-mode callbacks: onCreateActionMode inflates the selection menu, onActionItemClicked
+     * handles create and delete, and onDestroyActionMode clears the selection.
      */
-    public final class ActionModeCallback implements h.a_2.a_3 {
+    public final class ActionModeCallback implements ActionMode.Callback {
 
         @Override
-        public final boolean d(h.a_2 mode, f_2 menu) {
+        public final boolean onCreateActionMode(ActionMode mode, Menu menu) {
             SnackbarHelper.refresh(PDFtoZipUi.this);
-            mode.f().inflate(R.menu.actionmode_menu, menu);
+            mode.getMenuInflater().inflate(R.menu.actionmode_menu, menu);
 
             return true;
         }
 
         @Override
-        public final boolean b(h.a_2 mode, f_2 menu) {
+        public final boolean onPrepareActionMode(ActionMode mode, Menu menu) {
             return false;
         }
 
         @Override
-        public final boolean a(h.a_2 mode, MenuItem item) {
+        public final boolean onActionItemClicked(ActionMode mode, MenuItem item) {
             switch (item.getItemId()) {
 
 
@@ -252,9 +256,9 @@ public class PDFtoZipUi extends g_2 {
 
                     addName.setOnClickListener(new ZipNameClickListener(PDFtoZipUi.this, dialog, nameInput));
 
-                    dialog.findViewById(R.id.cancel).setOnClickListener(new DialogCancelListener(dialog));
+                    dialog.findViewById(R.id.cancel).setOnClickListener(new DialogDismissListener(dialog));
                     dialog.show();
-                    mode.c();
+                    mode.finish();
                     return true;
 
                 case R.id.action_delete:
@@ -274,12 +278,12 @@ public class PDFtoZipUi extends g_2 {
                             // temp2 is an int, so this calls remove(int) and removes by position,
                             // not by File.
                             adapter.files.remove(temp2);
-                            adapter.currentSelectedIndex = -1;
+                            adapter.pendingPosition = -1;
 
                         }
                     }
-                    adapter.f();
-                    mode.c();
+                    adapter.notifyDataSetChanged();
+                    mode.finish();
 
                     break;
                 default:
@@ -289,9 +293,9 @@ public class PDFtoZipUi extends g_2 {
         }
 
         @Override
-        public final void c(h.a_2 mode) {
+        public final void onDestroyActionMode(ActionMode mode) {
             adapter.selectedItems.clear();
-            adapter.f();
+            adapter.notifyDataSetChanged();
             actionMode = null;
             SnackbarHelper.refresh(PDFtoZipUi.this);
         }
@@ -322,11 +326,11 @@ public class PDFtoZipUi extends g_2 {
             recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
             WrapContentLinearLayoutManager mLayoutManager = new WrapContentLinearLayoutManager();
             recyclerView.setLayoutManager(mLayoutManager);
-            recyclerView.g(new ListItemDecoration(PDFtoZipUi.this));
+            recyclerView.addItemDecoration(new ListItemDecoration(PDFtoZipUi.this));
             recyclerView.setHasFixedSize(true);
             adapter = new FileListAdapter2(pdfFiles);
             recyclerView.setAdapter(adapter);
-            adapter.listener = new FileSelectionListener(PDFtoZipUi.this);
+            adapter.listener = new PdfToZipSelectionListener(PDFtoZipUi.this);
             actionModeCallback = new ActionModeCallback();
 
 
@@ -341,7 +345,7 @@ public class PDFtoZipUi extends g_2 {
             loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             loadingDialog.setContentView(R.layout.loadingdialog);
             ImageView imageView = (ImageView) loadingDialog.findViewById(R.id.loadinggif);
-            com.bumptech.glide.b_2.c(PDFtoZipUi.this).c(PDFtoZipUi.this).m(R.raw.loadinggi).v(imageView);
+            Glide.with(PDFtoZipUi.this).load(R.raw.loadinggi).into(imageView);
             loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             loadingDialog.setCancelable(false);
             loadingDialog.show();

@@ -13,26 +13,26 @@ import android.provider.Settings;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c2.h_2;
-import c2.k_2;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
 
-import com.bumptech.glide.n_2;
+import com.bumptech.glide.Glide;
 import com.tallator.pdfviewer.pdftozip.pdfeditor.jpgtopdf.R;
-
-import d.g_2;
 
 /**
  * Asks for storage access and opens MainActivity, closing this screen, once access is granted.
  */
-public class TakePermissionUi extends g_2 {
+public class TakePermissionUi extends AppCompatActivity {
     public static final int DEFAULT_VALUE = 0;
-    public androidx.activity.result.d_2 permissionLauncher;
+    public androidx.activity.result.ActivityResultLauncher permissionLauncher;
 
     public TakePermissionUi() {
         super();
-        permissionLauncher = p(new androidx.activity.result.b_2() {
+        permissionLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback() {
             @Override
-            public void a(Object activityResult) {
+            public void onActivityResult(Object activityResult) {
                 // The settings result is ignored below API 30 or while access is still missing. In
                 // that case the user stays here and can tap again.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -45,7 +45,7 @@ public class TakePermissionUi extends g_2 {
                 }
 
             }
-        }, new b.c());
+        });
     }
 
     @Override
@@ -53,7 +53,7 @@ public class TakePermissionUi extends g_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_take_permission_ui);
         ImageView imageView = findViewById(R.id.imageview);
-        ((n_2) com.bumptech.glide.b_2.c(this).c(this).m(R.drawable.permissionimage).n(k_2.c, new h_2())).v(imageView);
+        Glide.with(this).load(R.drawable.permissionimage).centerCrop().into(imageView);
         TextView textView = findViewById(R.id.permissiontext);
         // The text switches at API 31, but requestStoragePermission branches at API 30 and 33. So
         // on API 30 the below10 text shows while the settings path is used.
@@ -109,7 +109,7 @@ public class TakePermissionUi extends g_2 {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION);
                 intent.addCategory(Intent.CATEGORY_DEFAULT);
                 intent.setData(Uri.parse(String.format("Package:%s", getApplicationContext().getPackageName())));
-                permissionLauncher.m(intent);
+                permissionLauncher.launch(intent);
 
 
             } catch (Exception e) {
@@ -118,13 +118,13 @@ public class TakePermissionUi extends g_2 {
                 // Same action but without the package Uri. It is used only when launching the
                 // first intent throws.
                 intent.setAction(Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION);
-                permissionLauncher.m(intent);
+                permissionLauncher.launch(intent);
             }
         } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
-            x.a_2.e(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 101);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 101);
         } else {
             Intent intent = new Intent(new Intent(Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION));
-            permissionLauncher.m(intent);
+            permissionLauncher.launch(intent);
 
         }
     }
