@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AppOpsManager;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,8 +37,12 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Each test is a new process: no history store yet, and background tasks run at once. */
+    /**
+     * Each test is a new process: no history store yet, background tasks run at once, and the
+     * public folders (Documents) lie on the device's storage, as on a device.
+     */
     public static void newProcess() throws Exception {
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         Field instance = AppDatabase.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
@@ -70,6 +75,11 @@ public final class TestSupport {
     }
 
     public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the progress cards' 20 ms ticks run to their end. */
+    public static void waitForProgress() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
     }
 
