@@ -41,7 +41,7 @@ import app.data.history.HistoryDao;
 import app.pdffiles.FavoritesFragment;
 import app.pdffiles.FileEntry;
 import app.pdffiles.FileListFragment;
-import app.pdffiles.RecentFile;
+import app.pdffiles.RecentFilesAdapter;
 import app.pdffiles.RecentFilesFragment;
 
 /** The three lists of MainActivity and their row actions, over PDFs in nested folders. */
@@ -144,8 +144,7 @@ public class FileListTest {
 
         main = TestSupport.startMain();
         RecyclerView recents = TestSupport.page(main, RecentFilesFragment.class).recyclerView;
-        List<RecentFile> shown = ((app.pdffiles.RecentFilesAdapter) recents.getAdapter()).recentFiles;
-        assertEquals("report.pdf", shown.get(0).name);
+        assertEquals("report.pdf", RecentFilesAdapter.recentFiles.get(0).name);
         TestSupport.row(recents, "a.pdf").performClick();
         assertEquals(a, opened());
         menu(recents, "a.pdf", R.id.addtobookmark);
