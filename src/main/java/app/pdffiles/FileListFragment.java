@@ -55,9 +55,10 @@ public class FileListFragment extends androidx.fragment.app.Fragment implements 
       super.onResume();
    }
 
-   // Pull to refresh scans storage again; ScanTask ends the refreshing state.
+   // Pull to refresh empties the list and scans storage again; ScanTask ends the refreshing state.
    @Override
    public final void onRefresh() {
+      this.pdfFiles.clear();
       (new FileListFragment.ScanTask()).execute(new Void[0]);
    }
 

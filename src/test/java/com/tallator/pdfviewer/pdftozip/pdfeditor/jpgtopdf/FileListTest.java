@@ -95,11 +95,12 @@ public class FileListTest {
         assertNotNull(TestSupport.row(files.recyclerView, "report.pdf"));
 
         TestSupport.pdf(new File(Environment.getExternalStorageDirectory(), "Download/new.pdf"), 1);
+        assertTrue(report.delete());
         files.swipeRefresh.setRefreshing(true);
         files.onRefresh();
         TestSupport.idle();
-        assertTrue(names().contains("new.pdf"));
-        assertEquals(3, names().size());
+        assertEquals(new HashSet<>(Arrays.asList("a.pdf", "new.pdf")), new HashSet<>(names()));
+        assertEquals(2, names().size());
         assertFalse(files.swipeRefresh.isRefreshing());
     }
 

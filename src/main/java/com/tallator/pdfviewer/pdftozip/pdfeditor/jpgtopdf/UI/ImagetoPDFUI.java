@@ -201,7 +201,7 @@ public class ImagetoPDFUI extends AppCompatActivity {
                     downloadIcon.setImageResource(R.drawable.createzipvec);
                     downloadIcon.setVisibility(View.VISIBLE);
                     mStatusText.setText("");
-                    downloadText.setText(getResources().getString(R.string.creatingzip));
+                    downloadText.setText(getResources().getString(R.string.creatingpdf));
                     mCardView.setCardBackgroundColor(getResources().getColor(R.color.colorPrimary));
                     mCardView.setVisibility(View.GONE);
                     createLayout.setVisibility(View.GONE);
