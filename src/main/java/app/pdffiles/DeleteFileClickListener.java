@@ -37,6 +37,8 @@ public final class DeleteFileClickListener implements View.OnClickListener {
         final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this.adapter.context);
         if (!Boolean.valueOf(preferences.getBoolean("isdialogShow", false))) {
             View view = View.inflate(this.adapter.context, R.layout.checkboxlayout, null);
+            // The box is shown unticked, so a tick from an earlier, cancelled dialog is dropped.
+            this.adapter.skipDeleteConfirm = false;
             ((CheckBox) view.findViewById(R.id.checkbox)).setOnCheckedChangeListener(
                     new android.widget.CompoundButton.OnCheckedChangeListener() {
                         @Override
@@ -58,9 +60,8 @@ public final class DeleteFileClickListener implements View.OnClickListener {
                             // commit writes synchronously, so the choice is stored before the file
                             // is touched.
                             preferences.edit().putBoolean("isdialogShow", DeleteFileClickListener.this.adapter.skipDeleteConfirm).commit();
-                            // Only an existing file is deleted and its row removed.
-                            if (DeleteFileClickListener.this.file.exists()) {
-                                DeleteFileClickListener.this.file.delete();
+                            // Only a file that is really deleted loses its row.
+                            if (DeleteFileClickListener.this.file.exists() && DeleteFileClickListener.this.file.delete()) {
                                 DeleteFileClickListener.this.adapter.items.remove(DeleteFileClickListener.this.position);
                                 DeleteFileClickListener.this.adapter.notifyDataSetChanged();
                             }
@@ -80,8 +81,7 @@ public final class DeleteFileClickListener implements View.OnClickListener {
                 }
             });
             dialog.show();
-        } else if (this.file.exists()) {
-            this.file.delete();
+        } else if (this.file.exists() && this.file.delete()) {
             this.adapter.items.remove(this.position);
             this.adapter.notifyDataSetChanged();
         }

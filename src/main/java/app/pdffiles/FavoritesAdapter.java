@@ -133,7 +133,7 @@ public final class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.Vi
       this.popupMenu.setWidth(-2);
       this.popupMenu.setOutsideTouchable(true);
       PopupStyle.apply(this.popupMenu);
-      this.popupMenu.setAnimationStyle(R.anim.popup_anim);
+      this.popupMenu.setAnimationStyle(R.style.PopupAnimation);
       this.popupMenu.setFocusable(true);
       // A blank 1x1 bitmap gives the popup a non-null background, which outside-touch dismissal
       // relies on.

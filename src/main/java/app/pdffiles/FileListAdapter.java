@@ -131,7 +131,7 @@ public final class FileListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
       this.popupMenu.setOutsideTouchable(true);
       this.popupMenu.setFocusable(true);
       PopupStyle.apply(this.popupMenu);
-      this.popupMenu.setAnimationStyle(R.anim.popup_anim);
+      this.popupMenu.setAnimationStyle(R.style.PopupAnimation);
       // A blank 1x1 bitmap gives the popup a non-null background, which outside-touch dismissal
       // relies on.
       this.popupMenu.setBackgroundDrawable(new BitmapDrawable(this.context.getResources(), Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
@@ -151,19 +151,22 @@ public final class FileListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
          // oldName and newName are base names without an extension.
          File oldFile = new File(directory, oldName + ".pdf");
          File newFile = new File(directory, newName + ".pdf");
-         if (oldFile.exists()) {
-            oldFile.renameTo(newFile);
+         boolean renamed = false;
+         // A rename onto a name that is taken would replace that other file, so it is not done.
+         if (oldFile.exists() && !newFile.exists()) {
+            renamed = oldFile.renameTo(newFile);
          }
 
-         oldFile.renameTo(newFile);
-         // The row at position is replaced by an entry for newFile's path, so the list size stays
-         // the same.
-         this.items.remove(position);
-         FileEntry entry = new FileEntry();
-         entry.path = newFile.getAbsolutePath();
-         newFile.getName();
-         this.items.add(position, entry);
-         this.notifyItemChanged(position);
+         // Only a renamed file changes its row: the row at position is replaced by an entry for
+         // newFile's path, so the list size stays the same.
+         if (renamed) {
+            this.items.remove(position);
+            FileEntry entry = new FileEntry();
+            entry.path = newFile.getAbsolutePath();
+            newFile.getName();
+            this.items.add(position, entry);
+            this.notifyItemChanged(position);
+         }
       }
 
    }

@@ -55,6 +55,16 @@ public class FileListFragment extends androidx.fragment.app.Fragment implements 
       super.onResume();
    }
 
+   // A scan still running keeps its loading dialog showing; it is closed with the view, so that
+   // its window does not outlive the activity.
+   @Override
+   public final void onDestroyView() {
+      super.onDestroyView();
+      if (this.loadingDialog != null) {
+         this.loadingDialog.dismiss();
+      }
+   }
+
    // Pull to refresh empties the list and scans storage again; ScanTask ends the refreshing state.
    @Override
    public final void onRefresh() {

@@ -97,7 +97,7 @@ public final class RecentFilesAdapter extends RecyclerView.Adapter<RecyclerView.
         popupMenu.setOutsideTouchable(true);
         popupMenu.setFocusable(true);
         PopupStyle.apply(popupMenu);
-        popupMenu.setAnimationStyle(R.anim.popup_anim);
+        popupMenu.setAnimationStyle(R.style.PopupAnimation);
         // A non-null background lets outside touches dismiss the popup on older Android releases.
         // The 1x1 ARGB_8888 bitmap starts fully transparent, so nothing visible is drawn.
         popupMenu.setBackgroundDrawable(new BitmapDrawable(this.context.getResources(), Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -24,10 +25,13 @@ import com.tallator.pdfviewer.pdftozip.pdfeditor.jpgtopdf.UI.PDFViewUI;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.InputStream;
@@ -105,6 +109,19 @@ public class FileListTest {
     }
 
     @Test
+    public void leavingWhileTheScanRunsClosesItsDialog() {
+        List<Runnable> scans = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(scans::add);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        FileListFragment scanning = TestSupport.page(controller.get(), FileListFragment.class);
+        assertTrue(scanning.loadingDialog.isShowing());
+        controller.pause().stop().destroy();
+        assertFalse(scanning.loadingDialog.isShowing());
+        scans.forEach(Runnable::run);
+        TestSupport.idle();
+    }
+
+    @Test
     public void shareStartsAChooserWithTheFilesContentUri() throws Exception {
         menu(files.recyclerView, "report.pdf", R.id.popupshare);
         Intent chooser = TestSupport.nextStarted(main);
@@ -170,6 +187,45 @@ public class FileListTest {
         assertSame(dialog, ShadowAlertDialog.getLatestAlertDialog());
         assertFalse(report.exists());
         assertTrue(names().isEmpty());
+    }
+
+    @Test
+    public void aTickOnACancelledDeleteIsNotKept() {
+        menu(files.recyclerView, "a.pdf", R.id.popupdelete);
+        AlertDialog cancelled = ShadowAlertDialog.getLatestAlertDialog();
+        cancelled.findViewById(R.id.checkbox).performClick();
+        cancelled.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        menu(files.recyclerView, "a.pdf", R.id.popupdelete);
+        AlertDialog confirmed = ShadowAlertDialog.getLatestAlertDialog();
+        confirmed.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestSupport.idle();
+
+        menu(files.recyclerView, "report.pdf", R.id.popupdelete);
+        assertNotSame(confirmed, ShadowAlertDialog.getLatestAlertDialog());
+        assertTrue(report.exists());
+    }
+
+    private void rename(String row, String newName) {
+        menu(files.recyclerView, row, R.id.popuprename);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.myzipname)).setText(newName);
+        ShadowDialog.getLatestDialog().findViewById(R.id.add).performClick();
+        TestSupport.idle();
+    }
+
+    /** Outside the app folder, or onto a name that is taken there, a rename changes nothing. */
+    @Test
+    public void renameThatCannotBeDoneKeepsFilesAndRows() throws Exception {
+        File a = new File(files.adapter.items.get(names().indexOf("a.pdf")).path);
+        rename("a.pdf", "b");
+        assertTrue(a.exists());
+        assertNotNull(TestSupport.row(files.recyclerView, "a.pdf"));
+
+        File taken = TestSupport.pdf(new File(report.getParentFile(), "taken.pdf"), 2);
+        byte[] takenBytes = Files.readAllBytes(taken.toPath());
+        rename("report.pdf", "taken");
+        assertTrue(report.exists());
+        assertArrayEquals(takenBytes, Files.readAllBytes(taken.toPath()));
+        assertNotNull(TestSupport.row(files.recyclerView, "report.pdf"));
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.tallator.pdfviewer.pdftozip.pdfeditor.jpgtopdf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +17,9 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.widget.EditText;
 
 import com.lowagie.text.pdf.PdfDictionary;
@@ -30,9 +34,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 
@@ -75,6 +82,21 @@ public class ImagesToPdfTest {
         }
     }
 
+    /** A documents or cloud provider: no file-path column, only the image's bytes. */
+    public static class CloudImages extends PickedImages {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME});
+            cursor.addRow(new Object[]{uri.getLastPathSegment()});
+            return cursor;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+            return ParcelFileDescriptor.open(new File(uri.getPath()), ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+    }
+
     private ImagetoPDFUI ui;
 
     @Before
@@ -83,33 +105,47 @@ public class ImagesToPdfTest {
         ui = Robolectric.buildActivity(ImagetoPDFUI.class).setup().get();
     }
 
-    private static Uri image(String name, String format, int width, int height) throws Exception {
+    private static Uri image(String provider, String name, String format, int width, int height) throws Exception {
         File file = new File(Environment.getExternalStorageDirectory(), "Pictures/" + name);
         file.getParentFile().mkdirs();
         ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), format, file);
-        return Uri.parse("content://picked" + file.getAbsolutePath());
+        return Uri.parse("content://" + provider + file.getAbsolutePath());
+    }
+
+    /** The picker's answer: one Uri as data, several as clip data. */
+    private void pick(Uri... uris) {
+        ui.findViewById(R.id.button_actionselectimage).performClick();
+        Intent picker = shadowOf(ui).getNextStartedActivityForResult().intent;
+        Intent data = new Intent();
+        if (uris.length == 1) {
+            data.setData(uris[0]);
+        } else {
+            ClipData picked = ClipData.newRawUri("", uris[0]);
+            for (int i = 1; i < uris.length; i++) {
+                picked.addItem(new ClipData.Item(uris[i]));
+            }
+            data.setClipData(picked);
+        }
+        shadowOf(ui).receiveResult(picker, Activity.RESULT_OK, data);
+        assertEquals(ui.getString(R.string.selectedimages) + ":" + uris.length, ui.selectedImagesText.getText().toString());
+    }
+
+    private File create(String name) {
+        ui.findViewById(R.id.create_imagetopdf).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.myzipname)).setText(name);
+        dialog.findViewById(R.id.add).performClick();
+        TestSupport.waitForProgress();
+        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "PDF Tools/" + name + ".pdf");
     }
 
     @Test
     public void pickedImagesBecomeANamedPdfThatOpensInTheViewer() throws Exception {
         Robolectric.setupContentProvider(PickedImages.class, "picked");
-        ui.findViewById(R.id.button_actionselectimage).performClick();
-        Intent picker = shadowOf(ui).getNextStartedActivityForResult().intent;
-        ClipData picked = ClipData.newRawUri("", image("a.png", "png", 300, 200));
-        picked.addItem(new ClipData.Item(image("b.jpg", "jpg", 200, 400)));
-        Intent data = new Intent();
-        data.setClipData(picked);
-        shadowOf(ui).receiveResult(picker, Activity.RESULT_OK, data);
-        assertEquals(ui.getString(R.string.selectedimages) + ":2", ui.selectedImagesText.getText().toString());
-
-        ui.findViewById(R.id.create_imagetopdf).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.myzipname)).setText("album");
-        dialog.findViewById(R.id.add).performClick();
-        TestSupport.waitForProgress();
+        pick(image("picked", "a.png", "png", 300, 200), image("picked", "b.jpg", "jpg", 200, 400));
+        File pdf = create("album");
         assertEquals(ui.getString(R.string.done), ui.mStatusText.getText().toString());
 
-        File pdf = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "PDF Tools/album.pdf");
         PdfReader reader = new PdfReader(pdf.getPath());
         assertEquals(2, reader.getNumberOfPages());
         for (int page = 1; page <= 2; page++) {
@@ -122,6 +158,28 @@ public class ImagesToPdfTest {
         Intent intent = TestSupport.nextStarted(ui);
         assertEquals(PDFViewUI.class.getName(), intent.getComponent().getClassName());
         assertEquals(pdf.getAbsolutePath(), new File(intent.getStringExtra("readDoc")).getAbsolutePath());
+    }
+
+    @Test
+    public void imagesFromAProviderWithoutFilePathsArePickedOneOrSeveral() throws Exception {
+        Robolectric.setupContentProvider(CloudImages.class, "cloud");
+        pick(image("cloud", "c.png", "png", 100, 100));
+        pick(image("cloud", "d.png", "png", 100, 50), image("cloud", "e.jpg", "jpg", 50, 100));
+        PdfReader reader = new PdfReader(create("cloud").getPath());
+        assertEquals(2, reader.getNumberOfPages());
+        reader.close();
+    }
+
+    @Test
+    public void aPdfThatCannotBeWrittenIsRemovedAndReported() throws Exception {
+        Robolectric.setupContentProvider(PickedImages.class, "picked");
+        File photo = new File(Environment.getExternalStorageDirectory(), "Pictures/photo.heic");
+        photo.getParentFile().mkdirs();
+        Files.write(photo.toPath(), "not a format the writer reads".getBytes(StandardCharsets.US_ASCII));
+        pick(Uri.parse("content://picked" + photo.getAbsolutePath()));
+        assertFalse(create("broken").exists());
+        assertEquals(ui.getString(R.string.pdffailed), ShadowToast.getTextOfLatestToast());
+        assertNotEquals(ui.getString(R.string.done), ui.mStatusText.getText().toString());
     }
 
     @Test

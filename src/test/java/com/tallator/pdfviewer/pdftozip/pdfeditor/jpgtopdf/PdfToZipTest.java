@@ -3,11 +3,14 @@ package com.tallator.pdfviewer.pdftozip.pdfeditor.jpgtopdf;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.provider.DocumentsContract;
 import android.widget.EditText;
 
 import com.tallator.pdfviewer.pdftozip.pdfeditor.jpgtopdf.UI.PDFViewUI;
@@ -18,11 +21,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
@@ -49,20 +57,28 @@ public class PdfToZipTest {
         TestSupport.idle();
     }
 
-    @Test
-    public void selectedPdfsArePackedIntoTheNamedZip() throws Exception {
+    /** Selects one.pdf and two.pdf and opens the name dialog. */
+    private Dialog selectTwoAndCreate() {
         TestSupport.row(ui.recyclerView, "one.pdf").performLongClick();
         TestSupport.row(ui.recyclerView, "two.pdf").performClick();
         assertEquals("2", ui.actionMode.getTitle());
-
         action(R.id.action_create);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static File zip(String name) {
+        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "PDF Tools/" + name + ".zip");
+    }
+
+    @Test
+    public void selectedPdfsArePackedIntoTheNamedZip() throws Exception {
+        Dialog dialog = selectTwoAndCreate();
         ((EditText) dialog.findViewById(R.id.myzipname)).setText("pack");
         dialog.findViewById(R.id.add).performClick();
         TestSupport.waitForProgress();
         assertEquals(ui.getString(R.string.done), ui.statusText.getText().toString());
 
-        File zip = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "PDF Tools/pack.zip");
+        File zip = zip("pack");
         try (ZipFile entries = new ZipFile(zip)) {
             assertEquals(2, entries.size());
             for (String name : new String[]{"one.pdf", "two.pdf"}) {
@@ -73,7 +89,35 @@ public class PdfToZipTest {
         ui.actionButton.performClick();
         Intent chooser = TestSupport.nextStarted(ui);
         Intent open = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(zip.getParent() + "/", open.getData().getPath());
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals(DocumentsContract.Document.MIME_TYPE_DIR, open.getType());
+        assertEquals("com.android.externalstorage.documents", open.getData().getAuthority());
+        assertEquals("primary:Documents/PDF Tools", DocumentsContract.getDocumentId(open.getData()));
+    }
+
+    @Test
+    public void aZipThatCannotBeWrittenIsRemovedAndReported() {
+        Dialog dialog = selectTwoAndCreate();
+        assertTrue(pdfs.get("two.pdf").delete());
+        ((EditText) dialog.findViewById(R.id.myzipname)).setText("broken");
+        dialog.findViewById(R.id.add).performClick();
+        TestSupport.waitForProgress();
+        assertFalse(zip("broken").exists());
+        assertEquals(ui.getString(R.string.zipfailed), ShadowToast.getTextOfLatestToast());
+        assertNotEquals(ui.getString(R.string.done), ui.statusText.getText().toString());
+    }
+
+    @Test
+    public void leavingWhileTheScanRunsClosesItsDialog() {
+        List<Runnable> scans = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(scans::add);
+        ActivityController<PDFtoZipUi> controller = Robolectric.buildActivity(PDFtoZipUi.class).setup();
+        Dialog loading = controller.get().loadingDialog;
+        assertTrue(loading.isShowing());
+        controller.pause().stop().destroy();
+        assertFalse(loading.isShowing());
+        scans.forEach(Runnable::run);
+        TestSupport.idle();
     }
 
     @Test

@@ -98,10 +98,12 @@ public class ImagetoPDFUI extends AppCompatActivity {
 
                         Cursor cursor = getContentResolver().query(mImageUri,
                                 filePathColumn, null, null, null);
-                        cursor.moveToFirst();
-
-                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                        String imageFilePath = cursor.getString(columnIndex);
+                        // A documents or cloud provider may give no cursor, or one without the
+                        // file-path column; SnackbarHelper then copies the image.
+                        if (cursor != null && cursor.moveToFirst()) {
+                            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                            String imageFilePath = columnIndex < 0 ? null : cursor.getString(columnIndex);
+                        }
                         // API 19 to 23 resolves the path with this activity. Other versions use
                         // the application context.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
@@ -109,7 +111,9 @@ public class ImagetoPDFUI extends AppCompatActivity {
                         } else {
                             selectedImages.add(SnackbarHelper.d(getApplicationContext(), mImageUri));
                         }
-                        cursor.close();
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                         createLayout.setVisibility(View.VISIBLE);
                         mCardView.setVisibility(View.GONE);
 
@@ -126,17 +130,20 @@ public class ImagetoPDFUI extends AppCompatActivity {
                                 mArrayUri.add(uri);
                                 // Get the cursor
                                 Cursor cursor = getContentResolver().query(uri, filePathColumn, null, null, null);
-                                // Move to first row
-                                cursor.moveToFirst();
-
-                                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                                String imageFilePath = cursor.getString(columnIndex);
+                                // Move to first row, where there is a cursor; a provider without
+                                // the file-path column leaves the path to SnackbarHelper.
+                                if (cursor != null && cursor.moveToFirst()) {
+                                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                                    String imageFilePath = columnIndex < 0 ? null : cursor.getString(columnIndex);
+                                }
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
                                     selectedImages.add(SnackbarHelper.e(ImagetoPDFUI.this, uri));
                                 } else {
                                     selectedImages.add(SnackbarHelper.d(getApplicationContext(), uri));
                                 }
-                                cursor.close();
+                                if (cursor != null) {
+                                    cursor.close();
+                                }
 
                             }
                             createLayout.setVisibility(View.VISIBLE);
@@ -340,12 +347,12 @@ public class ImagetoPDFUI extends AppCompatActivity {
             if (file.exists()) {
                 file.delete();
             }
-            // Stored before writing starts, so the viewer button opens this path even if writing
-            // fails.
+            // Stored before writing starts. A failed write removes the file and hides the card
+            // with the viewer button.
             pdfPath = location + documentName + ".pdf";
-            // Create PDF writer with document
-            try {
-                PdfWriter.getInstance(document, new FileOutputStream(location + documentName + ".pdf"));
+            // Create PDF writer with document; its stream is closed however the writing ends.
+            try (FileOutputStream out = new FileOutputStream(location + documentName + ".pdf")) {
+                PdfWriter.getInstance(document, out);
                 Log.v("Stage 3", "Pdf writer");
                 document.open();
                 Log.v("Stage 4", "Document opened");
@@ -403,9 +410,12 @@ public class ImagetoPDFUI extends AppCompatActivity {
                 Log.v("Stage 8", "Record inserted in database");
             } catch (Exception e) {
                 e.printStackTrace();
+                // A PDF that could not be written whole is not kept; onPostExecute reports it. The
+                // document is left unclosed, as closing one without pages throws.
+                file.delete();
+                return e.toString();
             }
-            // Also reached when an exception is caught, so the document is closed on the failure
-            // path too.
+            // Reached only after the document was closed above, so this does nothing more.
             document.close();
             return null;
         }
@@ -419,9 +429,16 @@ public class ImagetoPDFUI extends AppCompatActivity {
             handler.post(progressRunnable);
         }
 
+        // A failure resets the card, as a tap on a finished card does, so no progress loop goes on
+        // to show it as done, and tells the user.
         @Override
         public final void onPostExecute(String result) {
             super.onPostExecute(result);
+            if (result != null) {
+                status = 3;
+                mStatusText.callOnClick();
+                Toast.makeText(ImagetoPDFUI.this, R.string.pdffailed, Toast.LENGTH_LONG).show();
+            }
         }
     }
 }

@@ -11,6 +11,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.provider.DocumentsContract;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
@@ -204,6 +205,16 @@ public class PDFtoZipUi extends AppCompatActivity {
         }
     }
 
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        // A scan still running keeps its loading dialog showing; it is closed with the screen, so
+        // that its window does not outlive it.
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
+    }
+
     /**
      * Action-mode callbacks: onCreateActionMode inflates the selection menu, onActionItemClicked
      * handles create and delete, and onDestroyActionMode clears the selection.
@@ -273,8 +284,8 @@ public class PDFtoZipUi extends AppCompatActivity {
                         temp2 = (Integer) selected2.get(i);
                         String pdfPath = adapter.files.get(temp2).getAbsolutePath();
                         File file = new File(pdfPath);
-                        if (file.exists()) {
-                            file.delete();
+                        // Only a file that is really deleted leaves the list.
+                        if (file.exists() && file.delete()) {
                             // temp2 is an int, so this calls remove(int) and removes by position,
                             // not by File.
                             adapter.files.remove(temp2);
@@ -389,16 +400,15 @@ public class PDFtoZipUi extends AppCompatActivity {
     }
 
     /**
-     * The Uri is built from a plain path with no scheme and passed to an ACTION_GET_CONTENT
-     * chooser.
+     * Offers the apps that can show the output folder, named as the storage's documents provider
+     * names a folder of the primary volume: "primary:" and its path there.
      */
     public final void openFolder() {
 
-        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-        String myDir = Environment.getExternalStoragePublicDirectory(
-                Environment.DIRECTORY_DOCUMENTS).getPath() + File.separator + this.getResources().getString(R.string.mydirectoryname) + File.separator;
-        Uri uri = Uri.parse(myDir);
-        intent.setDataAndType(uri, "*/*");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        String myDir = Environment.DIRECTORY_DOCUMENTS + File.separator + this.getResources().getString(R.string.mydirectoryname);
+        Uri uri = DocumentsContract.buildDocumentUri("com.android.externalstorage.documents", "primary:" + myDir);
+        intent.setDataAndType(uri, DocumentsContract.Document.MIME_TYPE_DIR);
         startActivity(Intent.createChooser(intent, "Open folder"));
     }
 
@@ -427,11 +437,9 @@ public class PDFtoZipUi extends AppCompatActivity {
             if (newfile2.exists()) {
                 newfile2.delete();
             }
-            FileOutputStream dest;
-            try {
-                dest = new FileOutputStream(outputDirectory + zipName + ".zip");
-                ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(
-                        dest));
+            // Both streams are closed however the writing ends.
+            try (FileOutputStream dest = new FileOutputStream(outputDirectory + zipName + ".zip");
+                 ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(dest))) {
                 byte data[] = new byte[2048];
                 for (int i = 0; i < selectedPaths.size(); i++) {
 
@@ -440,36 +448,45 @@ public class PDFtoZipUi extends AppCompatActivity {
 
 
                     FileInputStream fi = new FileInputStream(selectedPaths.get(i).toString());
-                    BufferedInputStream origin = new BufferedInputStream(fi, 2048);
+                    try (BufferedInputStream origin = new BufferedInputStream(fi, 2048)) {
 
-                    // Entries are flat, keeping only the text after the last "/". ZipOutputStream
-                    // rejects a repeated entry name. Here names come from collectPdfFiles, which
-                    // keeps one file per name.
-                    ZipEntry entry = new ZipEntry(selectedPaths.get(i).toString().substring(selectedPaths.get(i).toString().lastIndexOf("/") + 1));
-                    out.putNextEntry(entry);
-                    int count;
+                        // Entries are flat, keeping only the text after the last "/". ZipOutputStream
+                        // rejects a repeated entry name. Here names come from collectPdfFiles, which
+                        // keeps one file per name.
+                        ZipEntry entry = new ZipEntry(selectedPaths.get(i).toString().substring(selectedPaths.get(i).toString().lastIndexOf("/") + 1));
+                        out.putNextEntry(entry);
+                        int count;
 
-                    while ((count = origin.read(data, 0, 2048)) != -1) {
-                        out.write(data, 0, count);
+                        while ((count = origin.read(data, 0, 2048)) != -1) {
+                            out.write(data, 0, count);
+                        }
                     }
-                    origin.close();
                     // This sends the file index, so the first file sends 0. ZipProgressRunnable
                     // adds it to the bar on every tick.
                     publishProgress(i);
 
                 }
-                out.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                // A zip that could not be written whole is not kept; onPostExecute reports it.
+                newfile2.delete();
+                return e.toString();
             }
 
 
             return null;
         }
 
+        // A failure resets the card, as a tap on a finished card does, so no progress loop goes on
+        // to show it as done, and tells the user.
         @Override
-        protected final void onPostExecute(String unused) {
-            super.onPostExecute(unused);
+        protected final void onPostExecute(String failure) {
+            super.onPostExecute(failure);
+            if (failure != null) {
+                state = 3;
+                statusText.callOnClick();
+                Toast.makeText(PDFtoZipUi.this, R.string.zipfailed, Toast.LENGTH_LONG).show();
+            }
         }
 
         @Override

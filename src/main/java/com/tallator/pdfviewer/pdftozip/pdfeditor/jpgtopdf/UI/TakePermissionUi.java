@@ -88,9 +88,10 @@ public class TakePermissionUi extends AppCompatActivity {
                                 startActivity(intentnow);
                             }
                         }, 20);
-                    } else {
+                    } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission[0])) {
                         // A denial re-requests immediately, so this screen keeps prompting until
-                        // the read permission is granted.
+                        // the read permission is granted. After "don't ask again" the system would
+                        // deny each request at once, so the user is left to tap the button.
                         requestStoragePermission();
                     }
                     break;
