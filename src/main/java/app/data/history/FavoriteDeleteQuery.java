@@ -1,10 +1,10 @@
 package app.data.history;
 
-import persistence.SharedStatement;
+import androidx.room.SharedSQLiteStatement;
 
 import com.tallator.pdfviewer.pdftozip.pdfeditor.jpgtopdf.Database.AppDatabase;
 
-public final class FavoriteDeleteQuery extends SharedStatement
+public final class FavoriteDeleteQuery extends SharedSQLiteStatement
 {
     public FavoriteDeleteQuery(final AppDatabase database)
     {

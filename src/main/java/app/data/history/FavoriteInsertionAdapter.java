@@ -2,10 +2,10 @@ package app.data.history;
 
 import com.tallator.pdfviewer.pdftozip.pdfeditor.jpgtopdf.Database.AppDatabase;
 
-import persistence.InsertAdapter;
-import sqlite.BoundStatement;
+import androidx.room.EntityInsertionAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-public final class FavoriteInsertionAdapter extends InsertAdapter<FavoriteEntry>
+public final class FavoriteInsertionAdapter extends EntityInsertionAdapter<FavoriteEntry>
 {
     public FavoriteInsertionAdapter(final AppDatabase database)
     {
@@ -21,7 +21,7 @@ public final class FavoriteInsertionAdapter extends InsertAdapter<FavoriteEntry>
     }
 
     @Override
-    public final void bindEntity(BoundStatement statement, FavoriteEntry entity)
+    public final void bind(SupportSQLiteStatement statement, FavoriteEntry entity)
     {
         statement.bindLong(1, entity.idStr);
         if (entity.title == null)
@@ -30,8 +30,7 @@ public final class FavoriteInsertionAdapter extends InsertAdapter<FavoriteEntry>
         }
         else
         {
-            // bindString takes the value before the index, unlike bindLong and bindNull.
-            statement.bindString(entity.title, 2);
+            statement.bindString(2, entity.title);
         }
         if (entity.path == null)
         {
@@ -39,7 +38,7 @@ public final class FavoriteInsertionAdapter extends InsertAdapter<FavoriteEntry>
         }
         else
         {
-            statement.bindString(entity.path, 3);
+            statement.bindString(3, entity.path);
         }
     }
 }

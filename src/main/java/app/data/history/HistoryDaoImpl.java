@@ -1,9 +1,10 @@
 package app.data.history;
 
-import persistence.SqlDatabase;
-import persistence.SqlQuery;
-
-import dbutil.CursorQueries;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import android.database.Cursor;
 
@@ -12,7 +13,6 @@ import com.tallator.pdfviewer.pdftozip.pdfeditor.jpgtopdf.Database.AppDatabase;
 import java.util.ArrayList;
 
 import app.pdffiles.RecentFile;
-import sqlite.BoundStatement;
 
 /**
  * Each write runs in its own transaction and every method asserts it is not on the main thread.
@@ -20,7 +20,7 @@ import sqlite.BoundStatement;
  */
 public final class HistoryDaoImpl implements HistoryDao {
 
-    public final SqlDatabase database;
+    public final RoomDatabase database;
 
     public final FavoriteInsertionAdapter favoriteInsertionAdapter;
 
@@ -47,9 +47,9 @@ public final class HistoryDaoImpl implements HistoryDao {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
-            final BoundStatement _stmt = this.favoriteInsertionAdapter.acquire();
+            final SupportSQLiteStatement _stmt = this.favoriteInsertionAdapter.acquire();
             try {
-                this.favoriteInsertionAdapter.bindEntity(_stmt, entry);
+                this.favoriteInsertionAdapter.bind(_stmt, entry);
                 _stmt.executeInsert();
             } finally {
                 // Released in an inner finally so the pooled statement goes back even if the
@@ -66,16 +66,16 @@ public final class HistoryDaoImpl implements HistoryDao {
 
     @Override
     public final ArrayList getAllFavorites() {
-        final SqlQuery _statement = SqlQuery.acquire("SELECT * FROM favorite ");
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM favorite ", 0);
         this.database.assertNotMainThread();
         // The cursor and the query are both released in the finally, also when a column lookup
         // throws.
-        final Cursor _cursor = CursorQueries.query(this.database, _statement);
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
             // Throws if the table lacks any of these columns, before any row is read.
-            final int _cursorIndexOfIdStr = CursorQueries.getColumnIndexOrThrow(_cursor, "id_str");
-            final int _cursorIndexOfTitle = CursorQueries.getColumnIndexOrThrow(_cursor, "title");
-            final int _cursorIndexOfPath = CursorQueries.getColumnIndexOrThrow(_cursor, "path");
+            final int _cursorIndexOfIdStr = CursorUtil.getColumnIndexOrThrow(_cursor, "id_str");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+            final int _cursorIndexOfPath = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
             // Sized from the row count; an empty table gives an empty list, never null.
             final ArrayList _result = new ArrayList(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -110,9 +110,9 @@ public final class HistoryDaoImpl implements HistoryDao {
 
     @Override
     public final ArrayList getFavoriteTitles() {
-        final SqlQuery _statement = SqlQuery.acquire("SELECT title FROM favorite ");
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT title FROM favorite ", 0);
         this.database.assertNotMainThread();
-        final Cursor _cursor = CursorQueries.query(this.database, _statement);
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
             // Column 0 is title, the only selected column; NULL titles appear as null elements.
             final ArrayList _result = new ArrayList(_cursor.getCount());
@@ -135,12 +135,12 @@ public final class HistoryDaoImpl implements HistoryDao {
     @Override
     public final void deleteFavorite(final String title) {
         this.database.assertNotMainThread();
-        final BoundStatement _stmt = this.favoriteDeleteQuery.acquire();
+        final SupportSQLiteStatement _stmt = this.favoriteDeleteQuery.acquire();
         // Bound before the transaction starts, so the transaction covers only the delete.
         if (title == null) {
             _stmt.bindNull(1);
         } else {
-            _stmt.bindString(title, 1);
+            _stmt.bindString(1, title);
         }
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
@@ -162,9 +162,9 @@ public final class HistoryDaoImpl implements HistoryDao {
         // Same transaction and release order as insertFavorite.
         this.database.beginTransaction();
         try {
-            final BoundStatement _stmt = this.recentInsertionAdapter.acquire();
+            final SupportSQLiteStatement _stmt = this.recentInsertionAdapter.acquire();
             try {
-                this.recentInsertionAdapter.bindEntity(_stmt, entry);
+                this.recentInsertionAdapter.bind(_stmt, entry);
                 _stmt.executeInsert();
             } finally {
                 this.recentInsertionAdapter.release(_stmt);
@@ -177,13 +177,13 @@ public final class HistoryDaoImpl implements HistoryDao {
 
     @Override
     public final ArrayList getAllRecent() {
-        final SqlQuery _statement = SqlQuery.acquire("SELECT * FROM recent ");
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM recent ", 0);
         this.database.assertNotMainThread();
-        final Cursor _cursor = CursorQueries.query(this.database, _statement);
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            final int _cursorIndexOfIdStr = CursorQueries.getColumnIndexOrThrow(_cursor, "id_str");
-            final int _cursorIndexOfTitle = CursorQueries.getColumnIndexOrThrow(_cursor, "title");
-            final int _cursorIndexOfPath = CursorQueries.getColumnIndexOrThrow(_cursor, "path");
+            final int _cursorIndexOfIdStr = CursorUtil.getColumnIndexOrThrow(_cursor, "id_str");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+            final int _cursorIndexOfPath = CursorUtil.getColumnIndexOrThrow(_cursor, "path");
             final ArrayList _result = new ArrayList(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final RecentFile _item;
@@ -217,9 +217,9 @@ public final class HistoryDaoImpl implements HistoryDao {
 
     @Override
     public final ArrayList getRecentTitles() {
-        final SqlQuery _statement = SqlQuery.acquire("SELECT title FROM recent ");
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT title FROM recent ", 0);
         this.database.assertNotMainThread();
-        final Cursor _cursor = CursorQueries.query(this.database, _statement);
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
             final ArrayList _result = new ArrayList(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -242,11 +242,11 @@ public final class HistoryDaoImpl implements HistoryDao {
     public final void deleteRecent(final String title) {
         // Same binding and release order as deleteFavorite.
         this.database.assertNotMainThread();
-        final BoundStatement _stmt = this.recentDeleteQuery.acquire();
+        final SupportSQLiteStatement _stmt = this.recentDeleteQuery.acquire();
         if (title == null) {
             _stmt.bindNull(1);
         } else {
-            _stmt.bindString(title, 1);
+            _stmt.bindString(1, title);
         }
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();

@@ -1,10 +1,10 @@
 package app.data.history;
 
-import persistence.SharedStatement;
+import androidx.room.SharedSQLiteStatement;
 
 import com.tallator.pdfviewer.pdftozip.pdfeditor.jpgtopdf.Database.AppDatabase;
 
-public final class RecentDeleteQuery extends SharedStatement {
+public final class RecentDeleteQuery extends SharedSQLiteStatement {
     public RecentDeleteQuery(final AppDatabase database) {
         super(database);
     }

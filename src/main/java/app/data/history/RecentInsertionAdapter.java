@@ -2,11 +2,12 @@ package app.data.history;
 
 import com.tallator.pdfviewer.pdftozip.pdfeditor.jpgtopdf.Database.AppDatabase;
 
-import app.pdffiles.RecentFile;
-import persistence.InsertAdapter;
-import sqlite.BoundStatement;
+import androidx.room.EntityInsertionAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-public final class RecentInsertionAdapter extends InsertAdapter<RecentFile> {
+import app.pdffiles.RecentFile;
+
+public final class RecentInsertionAdapter extends EntityInsertionAdapter<RecentFile> {
 
     public RecentInsertionAdapter(final AppDatabase database) {
         super(database);
@@ -19,18 +20,18 @@ public final class RecentInsertionAdapter extends InsertAdapter<RecentFile> {
         return "INSERT OR ABORT INTO `recent` (`id_str`,`title`,`path`) VALUES (nullif(?, 0),?,?)";
     }
 
-    public final void bindEntity(BoundStatement statement, RecentFile entity) {
+    public final void bind(SupportSQLiteStatement statement, RecentFile entity) {
         // pages fills the id_str column and name fills title.
         statement.bindLong(1, entity.pages);
         if (entity.name == null) {
             statement.bindNull(2);
         } else {
-            statement.bindString(entity.name, 2);
+            statement.bindString(2, entity.name);
         }
         if (entity.path == null) {
             statement.bindNull(3);
         } else {
-            statement.bindString(entity.path, 3);
+            statement.bindString(3, entity.path);
         }
     }
 }
