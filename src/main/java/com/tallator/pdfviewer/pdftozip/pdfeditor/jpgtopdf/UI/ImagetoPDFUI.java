@@ -49,7 +49,7 @@ import com.lowagie.text.pdf.PdfWriter;
 
 import app.pdffiles.DialogDismissListener;
 
-import helpers.SnackbarHelper;
+import helpers.ToolScreenHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -99,7 +99,7 @@ public class ImagetoPDFUI extends AppCompatActivity {
                         Cursor cursor = getContentResolver().query(mImageUri,
                                 filePathColumn, null, null, null);
                         // A documents or cloud provider may give no cursor, or one without the
-                        // file-path column; SnackbarHelper then copies the image.
+                        // file-path column; ToolScreenHelper then copies the image.
                         if (cursor != null && cursor.moveToFirst()) {
                             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                             String imageFilePath = columnIndex < 0 ? null : cursor.getString(columnIndex);
@@ -107,9 +107,9 @@ public class ImagetoPDFUI extends AppCompatActivity {
                         // API 19 to 23 resolves the path with this activity. Other versions use
                         // the application context.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
-                            selectedImages.add(SnackbarHelper.e(ImagetoPDFUI.this, mImageUri));
+                            selectedImages.add(ToolScreenHelper.getPathFromActivity(ImagetoPDFUI.this, mImageUri));
                         } else {
-                            selectedImages.add(SnackbarHelper.d(getApplicationContext(), mImageUri));
+                            selectedImages.add(ToolScreenHelper.getPath(getApplicationContext(), mImageUri));
                         }
                         if (cursor != null) {
                             cursor.close();
@@ -131,15 +131,15 @@ public class ImagetoPDFUI extends AppCompatActivity {
                                 // Get the cursor
                                 Cursor cursor = getContentResolver().query(uri, filePathColumn, null, null, null);
                                 // Move to first row, where there is a cursor; a provider without
-                                // the file-path column leaves the path to SnackbarHelper.
+                                // the file-path column leaves the path to ToolScreenHelper.
                                 if (cursor != null && cursor.moveToFirst()) {
                                     int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                                     String imageFilePath = columnIndex < 0 ? null : cursor.getString(columnIndex);
                                 }
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
-                                    selectedImages.add(SnackbarHelper.e(ImagetoPDFUI.this, uri));
+                                    selectedImages.add(ToolScreenHelper.getPathFromActivity(ImagetoPDFUI.this, uri));
                                 } else {
-                                    selectedImages.add(SnackbarHelper.d(getApplicationContext(), uri));
+                                    selectedImages.add(ToolScreenHelper.getPath(getApplicationContext(), uri));
                                 }
                                 if (cursor != null) {
                                     cursor.close();

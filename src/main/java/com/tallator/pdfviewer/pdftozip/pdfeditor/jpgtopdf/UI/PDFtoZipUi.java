@@ -48,7 +48,7 @@ import java.util.zip.ZipOutputStream;
 import app.pdffiles.FileListAdapter2;
 
 import helpers.ListItemDecoration;
-import helpers.SnackbarHelper;
+import helpers.ToolScreenHelper;
 
 import app.pdffiles.DialogDismissListener;
 import r4.PdfToZipSelectionListener;
@@ -223,7 +223,7 @@ public class PDFtoZipUi extends AppCompatActivity {
 
         @Override
         public final boolean onCreateActionMode(ActionMode mode, Menu menu) {
-            SnackbarHelper.refresh(PDFtoZipUi.this);
+            ToolScreenHelper.refresh(PDFtoZipUi.this);
             mode.getMenuInflater().inflate(R.menu.actionmode_menu, menu);
 
             return true;
@@ -308,7 +308,7 @@ public class PDFtoZipUi extends AppCompatActivity {
             adapter.selectedItems.clear();
             adapter.notifyDataSetChanged();
             actionMode = null;
-            SnackbarHelper.refresh(PDFtoZipUi.this);
+            ToolScreenHelper.refresh(PDFtoZipUi.this);
         }
     }
 

@@ -16,9 +16,9 @@ import java.io.OutputStream;
  * Helpers of the tool screens: the options menu refresh around a selection, and the file path
  * behind a picked image's Uri.
  */
-public final class SnackbarHelper {
+public final class ToolScreenHelper {
 
-    private SnackbarHelper() {
+    private ToolScreenHelper() {
     }
 
     // Entering or leaving selection: the activity rebuilds its options menu.
@@ -26,7 +26,7 @@ public final class SnackbarHelper {
         activity.invalidateOptionsMenu();
     }
 
-    public static String d(Context context, Uri uri) {
+    public static String getPath(Context context, Uri uri) {
         if ("file".equals(uri.getScheme())) {
             return uri.getPath();
         }
@@ -52,7 +52,7 @@ public final class SnackbarHelper {
         }
     }
 
-    public static String e(Activity activity, Uri uri) {
-        return d(activity, uri);
+    public static String getPathFromActivity(Activity activity, Uri uri) {
+        return getPath(activity, uri);
     }
 }
