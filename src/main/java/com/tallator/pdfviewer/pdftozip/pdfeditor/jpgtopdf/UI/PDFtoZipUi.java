@@ -45,13 +45,13 @@ import java.util.ArrayList;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import app.pdffiles.FileListAdapter2;
+import app.pdffiles.MultiSelectFileListAdapter;
 
 import helpers.ListItemDecoration;
 import helpers.ToolScreenHelper;
 
 import app.pdffiles.DialogDismissListener;
-import r4.PdfToZipSelectionListener;
+import app.pdffiles.PdfToZipSelectionListener;
 
 /**
  * Screen that lists the PDF files found on external storage and lets the user select some. The
@@ -62,7 +62,7 @@ public class PDFtoZipUi extends AppCompatActivity {
     public static final int DEFAULT_VALUE = 0;
     public ArrayList<File> pdfFiles = new ArrayList<>();
     public ActionBar actionBar;
-    public FileListAdapter2 adapter;
+    public MultiSelectFileListAdapter adapter;
 
     public TextView statusText;
 
@@ -102,7 +102,7 @@ public class PDFtoZipUi extends AppCompatActivity {
             ActionModeCallback callback = ui.actionModeCallback;
             ui.actionMode = ui.startSupportActionMode(callback);
         }
-        FileListAdapter2 adapter = ui.adapter;
+        MultiSelectFileListAdapter adapter = ui.adapter;
         adapter.pendingPosition = position;
         // An unselected position is deleted rather than stored as false, so selectedItems.size()
         // counts only the selected rows.
@@ -339,7 +339,7 @@ public class PDFtoZipUi extends AppCompatActivity {
             recyclerView.setLayoutManager(mLayoutManager);
             recyclerView.addItemDecoration(new ListItemDecoration(PDFtoZipUi.this));
             recyclerView.setHasFixedSize(true);
-            adapter = new FileListAdapter2(pdfFiles);
+            adapter = new MultiSelectFileListAdapter(pdfFiles);
             recyclerView.setAdapter(adapter);
             adapter.listener = new PdfToZipSelectionListener(PDFtoZipUi.this);
             actionModeCallback = new ActionModeCallback();

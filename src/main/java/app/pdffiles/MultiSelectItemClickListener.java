@@ -8,18 +8,16 @@ import com.tallator.pdfviewer.pdftozip.pdfeditor.jpgtopdf.UI.PDFtoZipUi;
 
 import java.io.File;
 
-import r4.PdfToZipSelectionListener;
-
 /**
  * Row click for the multi-select file list. The file and position are fixed when the row is bound,
  * so they refer to the item shown at that moment.
  */
-public final class RecentItemClickListener implements View.OnClickListener {
-    public final FileListAdapter2 adapter;
+public final class MultiSelectItemClickListener implements View.OnClickListener {
+    public final MultiSelectFileListAdapter adapter;
     public final File file;
     public final int position;
 
-    public RecentItemClickListener(FileListAdapter2 adapter, File file, int position) {
+    public MultiSelectItemClickListener(MultiSelectFileListAdapter adapter, File file, int position) {
         this.adapter = adapter;
         this.file = file;
         this.position = position;
@@ -27,7 +25,7 @@ public final class RecentItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        FileListAdapter2.SelectionListener listener = this.adapter.listener;
+        MultiSelectFileListAdapter.SelectionListener listener = this.adapter.listener;
         // With no listener attached, taps do nothing.
         if (listener == null) return;
         File file = this.file;

@@ -20,13 +20,13 @@ import java.util.List;
  * Adapter for a file list with multi-selection. Selection state is keyed by adapter position, not
  * by File, so it refers to rows.
  */
-public final class FileListAdapter2 extends RecyclerView.Adapter {
+public final class MultiSelectFileListAdapter extends RecyclerView.Adapter {
     public List<File> files;
     public int pendingPosition;
     public SparseBooleanArray selectedItems;
     public SelectionListener listener;
 
-    public FileListAdapter2(ArrayList<File> files) {
+    public MultiSelectFileListAdapter(ArrayList<File> files) {
         // -1 means no pending position. Binding that row resets it to -1 whichever branch runs.
         this.pendingPosition = -1;
         this.listener = null;
@@ -50,8 +50,8 @@ public final class FileListAdapter2 extends RecyclerView.Adapter {
         // state and the checked/image swap below follow the same flag.
         viewHolder.parentLayout.setActivated(this.selectedItems.get(position, false));
         // Listeners are recreated on every bind so they capture the current position and file.
-        viewHolder.parentLayout.setOnClickListener(new RecentItemClickListener(this, file, position));
-        viewHolder.parentLayout.setOnLongClickListener(new RecentItemLongClickListener(this, file, position));
+        viewHolder.parentLayout.setOnClickListener(new MultiSelectItemClickListener(this, file, position));
+        viewHolder.parentLayout.setOnLongClickListener(new MultiSelectItemLongClickListener(this, file, position));
         if (this.selectedItems.get(position, false)) {
             viewHolder.imageLayout.setVisibility(View.GONE);
             viewHolder.checkedLayout.setVisibility(View.VISIBLE);

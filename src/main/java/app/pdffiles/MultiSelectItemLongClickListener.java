@@ -6,24 +6,22 @@ import com.tallator.pdfviewer.pdftozip.pdfeditor.jpgtopdf.UI.PDFtoZipUi;
 
 import java.io.File;
 
-import r4.PdfToZipSelectionListener;
-
 /**
  * A long press always toggles selection, even with nothing selected, and that is how selection
  * mode begins.
  */
-public final class RecentItemLongClickListener implements View.OnLongClickListener {
-    public final FileListAdapter2 adapter;
+public final class MultiSelectItemLongClickListener implements View.OnLongClickListener {
+    public final MultiSelectFileListAdapter adapter;
     public final int position;
 
-    public RecentItemLongClickListener(FileListAdapter2 adapter, File file, int position) {
+    public MultiSelectItemLongClickListener(MultiSelectFileListAdapter adapter, File file, int position) {
         this.adapter = adapter;
         this.position = position;
     }
 
     @Override
     public final boolean onLongClick(View v) {
-        FileListAdapter2.SelectionListener listener = this.adapter.listener;
+        MultiSelectFileListAdapter.SelectionListener listener = this.adapter.listener;
         // Returning false leaves the long press unconsumed when no listener is set.
         if (listener == null) return false;
         int position = this.position;
