@@ -30,7 +30,7 @@ import views.PopupStyle;
 public final class RecentFilesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public static List<RecentFile> recentFiles = new ArrayList<>();
     public PopupWindow popupMenu;
-    public MenuListener menuListener;
+    public Listener listener;
     public Context context;
 
     @Override
@@ -50,16 +50,16 @@ public final class RecentFilesAdapter extends RecyclerView.Adapter<RecyclerView.
             recentViewHolder.parentLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
-                    // Row taps are ignored until the fragment assigns menuListener.
-                    MenuListener listener = RecentFilesAdapter.this.menuListener;
+                    // Row taps are ignored until the fragment assigns listener.
+                    Listener listener = RecentFilesAdapter.this.listener;
                     if (listener == null) {
                         return;
                     }
-                    // Any MenuListener other than FragmentMenuListener makes this cast throw.
-                    FragmentMenuListener fragmentListener = (FragmentMenuListener) listener;
-                    Intent intent = new Intent(fragmentListener.fragment.getContext(), PDFViewUI.class);
+                    // Any Listener other than RecentFilesCallback makes this cast throw.
+                    RecentFilesCallback callback = (RecentFilesCallback) listener;
+                    Intent intent = new Intent(callback.fragment.getContext(), PDFViewUI.class);
                     intent.putExtra("readDoc", file.getAbsolutePath());
-                    fragmentListener.fragment.getContext().startActivity(intent);
+                    callback.fragment.getContext().startActivity(intent);
                 }
             });
 
@@ -111,9 +111,9 @@ public final class RecentFilesAdapter extends RecyclerView.Adapter<RecyclerView.
      * Replaces the shared static list. The context must be an Activity because
      * BookmarkClickListener casts it.
      */
-    public RecentFilesAdapter(Context context2, List<RecentFile> files) {
+    public RecentFilesAdapter(Context context, List<RecentFile> files) {
         recentFiles = files;
-        this.context = context2;
+        this.context = context;
     }
 
     public final class RecentViewHolder extends RecyclerView.ViewHolder {
@@ -130,6 +130,6 @@ public final class RecentFilesAdapter extends RecyclerView.Adapter<RecyclerView.
         }
     }
 
-    public interface MenuListener {
+    public interface Listener {
 }
 }

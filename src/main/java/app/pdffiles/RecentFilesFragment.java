@@ -49,15 +49,15 @@ public class RecentFilesFragment extends Fragment {
         new ArrayList<>();
         // This list object is reversed in place and then shared as RecentFilesAdapter.recentFiles,
         // so later removals change this same list.
-        List<RecentFile> recentFile1ist =AppDatabase.getInstance(getContext()).dao().getAllRecent();
+        List<RecentFile> recentFileList =AppDatabase.getInstance(getContext()).dao().getAllRecent();
         this.recyclerView.addItemDecoration(new ListItemDecoration(getContext()));
         // Newest entries first
-        Collections.reverse(recentFile1ist);
-        recentAdapter = new RecentFilesAdapter(getContext(), recentFile1ist);
+        Collections.reverse(recentFileList);
+        recentAdapter = new RecentFilesAdapter(getContext(), recentFileList);
         this.recyclerView.setAdapter(recentAdapter);
         // Assigned right after setAdapter, before the view is returned, so row taps find a
         // listener.
-        recentAdapter.menuListener = new FragmentMenuListener(this);
+        recentAdapter.listener = new RecentFilesCallback(this);
         return inflate;
     }
 

@@ -276,8 +276,8 @@ public class ImagetoPDFUI extends AppCompatActivity {
         // The layout must place bottom_sheet in a CoordinatorLayout with a BottomSheetBehavior,
         // otherwise onCreate throws.
         if (layoutParams instanceof CoordinatorLayout.LayoutParams) {
-            CoordinatorLayout.LayoutParams bottomSheetBehavior = (CoordinatorLayout.LayoutParams) layoutParams;
-            CoordinatorLayout.Behavior behavior = bottomSheetBehavior.getBehavior();
+            CoordinatorLayout.LayoutParams coordinatorLayoutParams = (CoordinatorLayout.LayoutParams) layoutParams;
+            CoordinatorLayout.Behavior behavior = coordinatorLayoutParams.getBehavior();
             if (behavior instanceof BottomSheetBehavior) {
                 BottomSheetBehavior bsb = (BottomSheetBehavior) behavior;
 

@@ -376,16 +376,16 @@ public class PDFtoZipUi extends AppCompatActivity {
                 if (files[i].isDirectory()) {
                     collectPdfFiles(files[i]);
                 } else if (files[i].getName().endsWith(".pdf")) {
-                    boolean isReplaced = false;
+                    boolean alreadyListed = false;
                     // This is a linear scan per file, so collecting n PDFs costs about n²/2 name
                     // comparisons.
                     for (int j = 0; j < pdfFiles.size(); j++) {
                         if (pdfFiles.get(j).getName().equals(files[i].getName())) {
-                            isReplaced = true;
+                            alreadyListed = true;
                         }
 
                     }
-                    if (!isReplaced) {
+                    if (!alreadyListed) {
                         pdfFiles.add(files[i]);
                     }
 
@@ -421,21 +421,21 @@ public class PDFtoZipUi extends AppCompatActivity {
         public final PDFtoZipUi ui = PDFtoZipUi.this;
 
         @Override
-        protected final String doInBackground(String... aurl) {
+        protected final String doInBackground(String... params) {
 
 
-            File f = new File(outputDirectory);
+            File directory = new File(outputDirectory);
 
             // mkdirs also creates any missing parent folders.
-            if (!f.exists()) {
-                f.mkdirs();
+            if (!directory.exists()) {
+                directory.mkdirs();
             }
 
             // The extra "/" doubles the separator, which File collapses, so this is the same file
             // that is opened below.
-            File newfile2 = new File(outputDirectory + "/" + zipName + ".zip");
-            if (newfile2.exists()) {
-                newfile2.delete();
+            File zipFile = new File(outputDirectory + "/" + zipName + ".zip");
+            if (zipFile.exists()) {
+                zipFile.delete();
             }
             // Both streams are closed however the writing ends.
             try (FileOutputStream dest = new FileOutputStream(outputDirectory + zipName + ".zip");
@@ -469,7 +469,7 @@ public class PDFtoZipUi extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
                 // A zip that could not be written whole is not kept; onPostExecute reports it.
-                newfile2.delete();
+                zipFile.delete();
                 return e.toString();
             }
 

@@ -3,10 +3,10 @@ package app.pdffiles;
 /**
  * Carries the fragment whose context the recent-list row click uses to start the viewer.
  */
-public final class FragmentMenuListener implements RecentFilesAdapter.MenuListener {
+public final class RecentFilesCallback implements RecentFilesAdapter.Listener {
     public final RecentFilesFragment fragment;
 
-    public FragmentMenuListener(RecentFilesFragment fragment) {
+    public RecentFilesCallback(RecentFilesFragment fragment) {
         this.fragment = fragment;
     }
 
