@@ -34,10 +34,10 @@ public final class AddBookmarkClickListener implements View.OnClickListener {
       entry.title = this.file.getName();
       entry.path = this.file.getAbsolutePath();
       if (AppDatabase.getInstance(this.adapter.context).dao().getFavoriteTitles().contains(entry.title)) {
-        SnackbarHelper.showAlreadyBookmarked(activity.findViewById(android.R.id.content), (Activity)this.adapter.context);
+        SnackbarHelper.showAlreadyBookmarked(activity.findViewById(android.R.id.content), activity);
       } else {
          AppDatabase.getInstance(this.adapter.context).dao().insertFavorite(entry);
-        SnackbarHelper.showBookmarkAdded(activity.findViewById(android.R.id.content), (Activity)this.adapter.context);
+        SnackbarHelper.showBookmarkAdded(activity.findViewById(android.R.id.content), activity);
          // Appends to the list shown in favorites. Newest-first order is applied only when that
          // list is reloaded, so the new entry appears last until then.
          if (FavoritesFragment.adapter.items != null) {

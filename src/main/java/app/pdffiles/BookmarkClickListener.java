@@ -35,10 +35,10 @@ public final class BookmarkClickListener implements View.OnClickListener {
         favoriteEntry.path = file.getAbsolutePath();
 
         if (AppDatabase.getInstance(this.adapter.context).dao().getFavoriteTitles().contains(favoriteEntry.title)) {
-            SnackbarHelper.showAlreadyBookmarked(activity.findViewById(android.R.id.content), (Activity) this.adapter.context);
+            SnackbarHelper.showAlreadyBookmarked(activity.findViewById(android.R.id.content), activity);
         } else {
             AppDatabase.getInstance(this.adapter.context).dao().insertFavorite(favoriteEntry);
-            SnackbarHelper.showBookmarkAdded(activity.findViewById(android.R.id.content), (Activity) this.adapter.context);
+            SnackbarHelper.showBookmarkAdded(activity.findViewById(android.R.id.content), activity);
             // Also appends to the favorites screen's list so the new entry shows without a reload.
             // This step is skipped when that list is null.
             List<FavoriteEntry> favoriteEntries = FavoritesFragment.adapter.items;

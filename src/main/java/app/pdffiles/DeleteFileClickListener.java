@@ -35,12 +35,12 @@ public final class DeleteFileClickListener implements View.OnClickListener {
         // A true "isdialogShow" means skip the dialog. It defaults to false, so the first delete
         // always asks.
         final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this.adapter.context);
-        if (!Boolean.valueOf(preferences.getBoolean("isdialogShow", false))) {
+        if (!preferences.getBoolean("isdialogShow", false)) {
             View view = View.inflate(this.adapter.context, R.layout.checkboxlayout, null);
             // The box is shown unticked, so a tick from an earlier, cancelled dialog is dropped.
             this.adapter.skipDeleteConfirm = false;
             ((CheckBox) view.findViewById(R.id.checkbox)).setOnCheckedChangeListener(
-                    new android.widget.CompoundButton.OnCheckedChangeListener() {
+                    new CompoundButton.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                             // Kept only in the adapter until Yes is pressed. Cancelling leaves the
@@ -48,13 +48,13 @@ public final class DeleteFileClickListener implements View.OnClickListener {
                             DeleteFileClickListener.this.adapter.skipDeleteConfirm = isChecked;
                         }
                     });
-            android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this.adapter.context);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this.adapter.context);
             builder.setTitle(this.adapter.context.getResources().getString(R.string.titledelete));
-            builder.setIcon(17301543);
+            builder.setIcon(android.R.drawable.ic_dialog_alert);
             builder.setView(view);
             builder.setMessage(this.adapter.context.getResources().getString(R.string.deletemessage));
             builder.setPositiveButton(R.string.yes,
-                    new android.content.DialogInterface.OnClickListener() {
+                    new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             // commit writes synchronously, so the choice is stored before the file

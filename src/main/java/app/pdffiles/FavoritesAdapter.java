@@ -48,10 +48,9 @@ public final class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
       public FavoriteViewHolder(View view) {
          super(view);
-         this.title = (TextView)view.findViewById(R.id.itemname);
-         this.moreButton = (ImageButton)view.findViewById(R.id.more);
+         this.title = view.findViewById(R.id.itemname);
+         this.moreButton = view.findViewById(R.id.more);
          this.itemLayout = view.findViewById(R.id.lyt_parent);
-         view.findViewById(R.id.image);
       }
    }
 
@@ -126,11 +125,10 @@ public final class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
    private void showPopupMenu(View anchor, File file, int position) {
       this.popupMenu = new PopupWindow(this.context);
-      View popupView = ((LayoutInflater)this.context.getSystemService("layout_inflater")).inflate(R.layout.popup_fav_menu, null);
+      View popupView = ((LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.popup_fav_menu, null);
       this.popupMenu.setContentView(popupView);
-      // -2 means wrap content, for both height and width.
-      this.popupMenu.setHeight(-2);
-      this.popupMenu.setWidth(-2);
+      this.popupMenu.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+      this.popupMenu.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
       this.popupMenu.setOutsideTouchable(true);
       PopupStyle.apply(this.popupMenu);
       this.popupMenu.setAnimationStyle(R.style.PopupAnimation);

@@ -1,6 +1,5 @@
 package app.pdffiles;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,7 +11,6 @@ import com.tallator.pdfviewer.pdftozip.pdfeditor.jpgtopdf.Database.AppDatabase;
 import com.tallator.pdfviewer.pdftozip.pdfeditor.jpgtopdf.R;
 import com.tallator.pdfviewer.pdftozip.pdfeditor.jpgtopdf.Utilities.WrapContentLinearLayoutManager;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -45,18 +43,15 @@ public class FavoritesFragment extends androidx.fragment.app.Fragment {
    @Override
    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       View view = inflater.inflate(R.layout.fragment_fav, container, false);
-      this.recyclerView = (RecyclerView)view.findViewById(R.id.recyclerView);
-      this.getContext();
+      this.recyclerView = view.findViewById(R.id.recyclerView);
       WrapContentLinearLayoutManager layoutManager = new WrapContentLinearLayoutManager();
       this.recyclerView.setLayoutManager(layoutManager);
       this.recyclerView.setHasFixedSize(true);
-      List<FavoriteEntry> folderList = new ArrayList();
       List<FavoriteEntry> favoriteEntries = AppDatabase.getInstance(this.getContext()).dao().getAllFavorites();
       this.recyclerView.addItemDecoration(new ListItemDecoration(this.getContext()));
       // Newest favorites first.
       Collections.reverse(favoriteEntries);
-      Context c = this.getContext();
-      adapter = new FavoritesAdapter(c, favoriteEntries);
+      adapter = new FavoritesAdapter(this.getContext(), favoriteEntries);
       this.recyclerView.setAdapter(adapter);
       // Set after the adapter is attached, so a row click before this line does nothing.
       adapter.listener = new FavoritesCallback(this);

@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
-import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -48,10 +47,9 @@ public final class FileListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
       public FileViewHolder(View view) {
          super(view);
-         this.title = (TextView)view.findViewById(R.id.itemname);
-         this.moreButton = (ImageButton)view.findViewById(R.id.more);
+         this.title = view.findViewById(R.id.itemname);
+         this.moreButton = view.findViewById(R.id.more);
          this.itemLayout = view.findViewById(R.id.lyt_parent);
-         ImageView imageView = (ImageView)view.findViewById(R.id.image);
       }
    }
 
@@ -123,11 +121,10 @@ public final class FileListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
    private void showPopupMenu(View anchor, File file, int position) {
       this.popupMenu = new PopupWindow(this.context);
-      View popupView = ((LayoutInflater)this.context.getSystemService("layout_inflater")).inflate(R.layout.popuplayout, null);
+      View popupView = ((LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.popuplayout, null);
       this.popupMenu.setContentView(popupView);
-      // -2 means wrap content, for both height and width.
-      this.popupMenu.setHeight(-2);
-      this.popupMenu.setWidth(-2);
+      this.popupMenu.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+      this.popupMenu.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
       this.popupMenu.setOutsideTouchable(true);
       this.popupMenu.setFocusable(true);
       PopupStyle.apply(this.popupMenu);
@@ -163,7 +160,6 @@ public final class FileListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             this.items.remove(position);
             FileEntry entry = new FileEntry();
             entry.path = newFile.getAbsolutePath();
-            newFile.getName();
             this.items.add(position, entry);
             this.notifyItemChanged(position);
          }

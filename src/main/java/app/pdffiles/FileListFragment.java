@@ -1,6 +1,7 @@
 package app.pdffiles;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -8,6 +9,7 @@ import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -102,13 +104,11 @@ public class FileListFragment extends androidx.fragment.app.Fragment implements 
    @Override
    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       View view = inflater.inflate(R.layout.fragment_files, container, false);
-      this.recyclerView = (RecyclerView)view.findViewById(R.id.recyclerView);
-      this.getContext();
+      this.recyclerView = view.findViewById(R.id.recyclerView);
       WrapContentLinearLayoutManager layoutManager = new WrapContentLinearLayoutManager();
       this.recyclerView.setLayoutManager(layoutManager);
       this.recyclerView.setHasFixedSize(true);
-      view.findViewById(R.id.parentcontent);
-      this.swipeRefresh = (SwipeRefreshLayout)view.findViewById(R.id.container);
+      this.swipeRefresh = view.findViewById(R.id.container);
       this.swipeRefresh.setOnRefreshListener(this);
       (new FileListFragment.ScanTask()).execute(new Void[0]);
       return view;
@@ -122,7 +122,7 @@ public class FileListFragment extends androidx.fragment.app.Fragment implements 
 
       @Override
       public final void onPostExecute(Object result) {
-         super.onPostExecute((String)result);
+         super.onPostExecute(result);
          FileListFragment.this.loadingDialog.dismiss();
          if (FileListFragment.this.swipeRefresh.isRefreshing()) {
             FileListFragment.this.swipeRefresh.setRefreshing(false);
@@ -133,7 +133,6 @@ public class FileListFragment extends androidx.fragment.app.Fragment implements 
 
          for (int i = 0; i < FileListFragment.this.pdfFiles.size(); ++i) {
             FileEntry fileEntry = new FileEntry();
-            FileListFragment.this.pdfFiles.get(i).getName();
             fileEntry.path = FileListFragment.this.pdfFiles.get(i).getAbsolutePath();
             FileListFragment.this.fileItems.add(fileEntry);
          }
@@ -149,10 +148,9 @@ public class FileListFragment extends androidx.fragment.app.Fragment implements 
          super.onPreExecute();
          FileListFragment fragment = FileListFragment.this;
          fragment.loadingDialog = new Dialog(fragment.getContext());
-         // Feature 1 is the no-title window feature.
-         fragment.loadingDialog.requestWindowFeature(1);
+         fragment.loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
          fragment.loadingDialog.setContentView(R.layout.loadingdialog);
-         ImageView gifView = (ImageView)fragment.loadingDialog.findViewById(R.id.loadinggif);
+         ImageView gifView = fragment.loadingDialog.findViewById(R.id.loadinggif);
          // A detached fragment cannot start an image load, so this throws before any dialog is
          // shown.
          if (fragment.getContext() == null) {
@@ -162,7 +160,7 @@ public class FileListFragment extends androidx.fragment.app.Fragment implements 
             // Loads the raw GIF resource into the dialog's image view.
             requestManager.load(R.raw.loadinggi).into(gifView);
             // Transparent window background, so only the layout itself is visible.
-            fragment.loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            fragment.loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             // Back can close the dialog while the scan keeps running.
             fragment.loadingDialog.setCancelable(true);
             fragment.loadingDialog.show();

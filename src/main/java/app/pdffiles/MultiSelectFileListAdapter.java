@@ -4,7 +4,6 @@ import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -44,8 +43,7 @@ public final class MultiSelectFileListAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         FileViewHolder viewHolder = (FileViewHolder)holder;
         File file = this.files.get(position);
-        File scanObj = this.files.get(position);
-        viewHolder.title.setText(scanObj.getName());
+        viewHolder.title.setText(file.getName());
         // Positions never stored read as unselected because of the false default. The activated
         // state and the checked/image swap below follow the same flag.
         viewHolder.parentLayout.setActivated(this.selectedItems.get(position, false));
@@ -92,7 +90,6 @@ public final class MultiSelectFileListAdapter extends RecyclerView.Adapter {
         public FileViewHolder(View v) {
             super(v);
             this.title = v.findViewById(R.id.title);
-            ImageView imageView = v.findViewById(R.id.image);
             this.checkedLayout = v.findViewById(R.id.lyt_checked);
             this.imageLayout = v.findViewById(R.id.lyt_image);
             this.parentLayout = v.findViewById(R.id.lyt_parent);

@@ -28,8 +28,6 @@ public final class MultiSelectItemClickListener implements View.OnClickListener 
         MultiSelectFileListAdapter.SelectionListener listener = this.adapter.listener;
         // With no listener attached, taps do nothing.
         if (listener == null) return;
-        File file = this.file;
-        int position = this.position;
         // Only PdfToZipSelectionListener is expected; any other SelectionListener implementation
         // throws ClassCastException here.
         PdfToZipSelectionListener selectionListener = (PdfToZipSelectionListener) listener;

@@ -24,7 +24,6 @@ public final class MultiSelectItemLongClickListener implements View.OnLongClickL
         MultiSelectFileListAdapter.SelectionListener listener = this.adapter.listener;
         // Returning false leaves the long press unconsumed when no listener is set.
         if (listener == null) return false;
-        int position = this.position;
         PdfToZipSelectionListener selectionListener = (PdfToZipSelectionListener) listener;
         PDFtoZipUi.toggleSelection(selectionListener.activity, position);
         // Consuming the event stops a regular click from also firing.

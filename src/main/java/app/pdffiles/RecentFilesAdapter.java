@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
-import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -91,9 +90,8 @@ public final class RecentFilesAdapter extends RecyclerView.Adapter<RecyclerView.
         LayoutInflater layoutInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View popupView = layoutInflater.inflate(R.layout.recent_popup_menu , null);
         popupMenu.setContentView(popupView);
-        // -2 is ViewGroup.LayoutParams.WRAP_CONTENT, for both height and width.
-        popupMenu.setHeight(-2);
-        popupMenu.setWidth(-2);
+        popupMenu.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        popupMenu.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         popupMenu.setOutsideTouchable(true);
         popupMenu.setFocusable(true);
         PopupStyle.apply(popupMenu);
@@ -123,7 +121,6 @@ public final class RecentFilesAdapter extends RecyclerView.Adapter<RecyclerView.
 
         public RecentViewHolder(View v) {
             super(v);
-            ImageView imageView = v.findViewById(R.id.image);
             this.title = v.findViewById(R.id.itemname);
             this.moreButton = v.findViewById(R.id.more);
             this.parentLayout = v.findViewById(R.id.lyt_parent);

@@ -12,7 +12,6 @@ import com.tallator.pdfviewer.pdftozip.pdfeditor.jpgtopdf.Database.AppDatabase;
 import com.tallator.pdfviewer.pdftozip.pdfeditor.jpgtopdf.R;
 import com.tallator.pdfviewer.pdftozip.pdfeditor.jpgtopdf.Utilities.WrapContentLinearLayoutManager;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -29,24 +28,18 @@ public class RecentFilesFragment extends Fragment {
         super.onCreate(savedInstanceState);
 
         if (getArguments() != null) {
-            String str = "param1";
-            getArguments().getString(str);
-            String str2 = "param2";
-            getArguments().getString(str2);
+            getArguments().getString("param1");
+            getArguments().getString("param2");
         }
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.fragment_recent, container, false);
-        this.recyclerView = inflate.findViewById(R.id.recyclerView);
-        getContext();
+        View view = inflater.inflate(R.layout.fragment_recent, container, false);
+        this.recyclerView = view.findViewById(R.id.recyclerView);
         WrapContentLinearLayoutManager linearLayoutManager = new WrapContentLinearLayoutManager();
         this.recyclerView.setLayoutManager(linearLayoutManager);
         // Tells RecyclerView its own size does not depend on the adapter's contents.
         this.recyclerView.setHasFixedSize(true);
-        inflate.findViewById(R.id.parentcontent);
-
-        new ArrayList<>();
         // This list object is reversed in place and then shared as RecentFilesAdapter.recentFiles,
         // so later removals change this same list.
         List<RecentFile> recentFileList =AppDatabase.getInstance(getContext()).dao().getAllRecent();
@@ -58,7 +51,7 @@ public class RecentFilesFragment extends Fragment {
         // Assigned right after setAdapter, before the view is returned, so row taps find a
         // listener.
         recentAdapter.listener = new RecentFilesCallback(this);
-        return inflate;
+        return view;
     }
 
 

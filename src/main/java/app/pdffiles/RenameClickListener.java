@@ -1,8 +1,10 @@
 package app.pdffiles;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.Window;
 import android.widget.EditText;
 
 import com.tallator.pdfviewer.pdftozip.pdfeditor.jpgtopdf.R;
@@ -38,16 +40,13 @@ public final class RenameClickListener implements View.OnClickListener {
          baseName = fileName.substring(0, dotIndex);
       }
 
-      FileListAdapter adapter = this.adapter;
-      int position = this.position;
       Dialog dialog = new Dialog(adapter.context);
-      // Feature 1 is the no-title window feature.
-      dialog.requestWindowFeature(1);
+      dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
       dialog.setContentView(R.layout.rename_dialog);
-      dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+      dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
       // Not cancellable, so only Add or Cancel closes it.
       dialog.setCancelable(false);
-      EditText nameInput = (EditText)dialog.findViewById(R.id.myzipname);
+      EditText nameInput = dialog.findViewById(R.id.myzipname);
       nameInput.setText(baseName);
       dialog.findViewById(R.id.add).setOnClickListener(new RenameConfirmListener(adapter, dialog, nameInput, baseName, position));
       dialog.findViewById(R.id.cancel).setOnClickListener(new DialogDismissListener(dialog));

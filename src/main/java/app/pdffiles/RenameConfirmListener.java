@@ -33,8 +33,6 @@ public final class RenameConfirmListener implements View.OnClickListener {
       // The text is used exactly as typed: it is not trimmed, and an empty or duplicate name is
       // passed on unchanged.
       String newName = this.nameInput.getText().toString();
-      FileListAdapter adapter = this.adapter;
-      String oldName = this.oldName;
-      adapter.renameFile(this.position, oldName, newName);
+      this.adapter.renameFile(this.position, this.oldName, newName);
    }
 }

@@ -23,7 +23,7 @@ public final class RippleUtils {
     /**
      * API 21 gates the alpha doubling in getStateColorWithAlpha; read once at class load.
      */
-    public static final boolean isLollipopOrLater = Build.VERSION.SDK_INT >= 21;
+    public static final boolean isLollipopOrLater = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     public static final int[] PRESSED_STATE_SET = {android.R.attr.state_pressed};
     public static final int[] HOVERED_FOCUSED_STATE_SET = {android.R.attr.state_hovered, android.R.attr.state_focused};
     public static final int[] FOCUSED_STATE_SET = {android.R.attr.state_focused};
@@ -97,8 +97,8 @@ public final class RippleUtils {
         }
         // On API 22 to 27, a transparent default with a visible enabled-pressed color only logs;
         // the list is returned unchanged.
-        if (Build.VERSION.SDK_INT >= 22
-                && Build.VERSION.SDK_INT <= 27
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1
+                && Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1
                 && Color.alpha(colorStateList.getDefaultColor()) == 0
                 && Color.alpha(colorStateList.getColorForState(ENABLED_PRESSED_STATE_SET, 0)) != 0) {
             Log.w(

@@ -260,7 +260,7 @@ public class ImagetoPDFUI extends AppCompatActivity {
                     // Back press and outside touches do not close the dialog. Only the Add and
                     // Cancel buttons handle it.
                     dialog.setCancelable(false);
-                    final EditText name = (EditText) dialog.findViewById(R.id.myzipname);
+                    final EditText name = dialog.findViewById(R.id.myzipname);
                     dialog.findViewById(R.id.add).setOnClickListener(new ImagetoPdfNameClickListener(ImagetoPDFUI.this, dialog, name));
                     dialog.findViewById(R.id.cancel).setOnClickListener(new DialogDismissListener(dialog));
                     dialog.show();

@@ -99,8 +99,7 @@ public class PDFtoZipUi extends AppCompatActivity {
         // The action mode is started on the first toggle. onDestroyActionMode sets it back to
         // null, so the next toggle starts a new one.
         if (ui.actionMode == null) {
-            ActionModeCallback callback = ui.actionModeCallback;
-            ui.actionMode = ui.startSupportActionMode(callback);
+            ui.actionMode = ui.startSupportActionMode(ui.actionModeCallback);
         }
         MultiSelectFileListAdapter adapter = ui.adapter;
         adapter.pendingPosition = position;
@@ -129,14 +128,14 @@ public class PDFtoZipUi extends AppCompatActivity {
 
         setContentView(R.layout.activity_pdftozip_ui);
 
-        progressBar = (ProgressBar) findViewById(R.id.progress_indeterminate_circular);
+        progressBar = findViewById(R.id.progress_indeterminate_circular);
 
         actionButton = findViewById(R.id.button_action);
         TextView headingTextview = findViewById(R.id.headingpdf);
         headingTextview.setSelected(true);
-        statusText = (TextView) findViewById(R.id.tv_status);
-        downloadText = (TextView) findViewById(R.id.tv_download);
-        iconDownload = (ImageView) findViewById(R.id.icon_download);
+        statusText = findViewById(R.id.tv_status);
+        downloadText = findViewById(R.id.tv_download);
+        iconDownload = findViewById(R.id.icon_download);
         cardView = findViewById(R.id.card_view);
         handler = new Handler(getMainLooper());
         // A tap resets the card only after a run has finished (state 3). While idle or running,
@@ -171,7 +170,7 @@ public class PDFtoZipUi extends AppCompatActivity {
         // adapter and actionModeCallback stay null until this scan's onPostExecute runs on the
         // main thread.
         new FolderScanTask().execute();
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         actionBar = getSupportActionBar();
         Drawable upArrow = getResources().getDrawable(R.drawable.back);
@@ -334,7 +333,7 @@ public class PDFtoZipUi extends AppCompatActivity {
             // here.
             loadingDialog.dismiss();
 
-            recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+            recyclerView = findViewById(R.id.recyclerView);
             WrapContentLinearLayoutManager mLayoutManager = new WrapContentLinearLayoutManager();
             recyclerView.setLayoutManager(mLayoutManager);
             recyclerView.addItemDecoration(new ListItemDecoration(PDFtoZipUi.this));
@@ -355,7 +354,7 @@ public class PDFtoZipUi extends AppCompatActivity {
 
             loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             loadingDialog.setContentView(R.layout.loadingdialog);
-            ImageView imageView = (ImageView) loadingDialog.findViewById(R.id.loadinggif);
+            ImageView imageView = loadingDialog.findViewById(R.id.loadinggif);
             Glide.with(PDFtoZipUi.this).load(R.raw.loadinggi).into(imageView);
             loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             loadingDialog.setCancelable(false);
